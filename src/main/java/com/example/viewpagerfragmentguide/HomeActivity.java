@@ -158,8 +158,7 @@ public class HomeActivity extends Activity {
                     im_2.setImageResource(R.drawable.common_tips_unselect_icon);
                     im_3.setImageResource(R.drawable.common_tips_selected_icon);
                     renvavia_qj.setVisibility(View.VISIBLE);
-                    // Passes a view ID where a drawable resource is expected.
-                    renvavia_qj.setImageResource(R.id.renvavia_qj);
+                    renvavia_qj.setImageResource(R.drawable.renvavia_qj);
                     // A new listener is set each time the last page is selected; only the latest
                     // one stays in effect.
                     renvavia_qj.setOnClickListener(new View.OnClickListener() {

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class ConditionAdapter extends BaseAdapter{
 	private Context context;
-	private List<Condition> Condition;
-	public ConditionAdapter(Context context, List<Condition> condition) {
+	private List<? extends Condition> Condition;
+	public ConditionAdapter(Context context, List<? extends Condition> condition) {
 		this.context = context;
 		// Stored without copying; the caller's list must be non-null.
 		this.Condition = condition;

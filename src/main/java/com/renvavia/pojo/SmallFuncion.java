@@ -1,0 +1,24 @@
+package com.renvavia.pojo;
+
+import java.util.List;
+
+public class SmallFuncion {
+    private String name;
+    private List<children> children;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<children> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<children> children) {
+        this.children = children;
+    }
+}
