@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -41,6 +42,7 @@ import shopserver.ShopServer;
  * Runs each test against a fresh shop server stand-in, which the app reaches as its HTTP proxy.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBlockingSystemClock.class)
 public abstract class AppTestCase {
     protected ShopServer shop;
 
