@@ -659,11 +659,11 @@ public class RecruitDetailsActivity extends BaseActivity implements
 												RecruitDetailsActivity.this,
 												"删除发布成功", Toast.LENGTH_SHORT)
 												.show();
-										finish();
 										Intent intent = new Intent();
 										intent.putExtra("pesonse", position);
 										RecruitDetailsActivity.this.setResult(
 												CHANGLIANG, intent);
+										finish();
 										closeLoadDialog();
 									} else {
 										jsonObj.optString("msg");
