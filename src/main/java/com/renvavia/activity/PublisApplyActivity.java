@@ -522,6 +522,9 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 		    
 		
 		    case REQUEST_CODE_PICK_IMAGES:
+		    	if (data == null) {
+		    		break;
+		    	}
 		    	ArrayList<String> loca = data.getStringArrayListExtra("list");
 		    	if(loca.size() !=0){
 		    	for(int i=0;i<loca.size();i++){		    		

@@ -559,7 +559,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 		{
 			Toast.makeText(this, "请选择运达区域", Toast.LENGTH_LONG).show();
 		}
-		else if ("0".equals(DG))
+		else if ("0".equals(DG + ""))
 		{
 			Toast.makeText(this, "请选择是否点亮", Toast.LENGTH_LONG).show();
 		}
