@@ -192,7 +192,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 	 
 	/**
 	 * Stays 0 until the first tap on the area tab. That tap fetches the areas, and the popup opens
-	 * from the response callback. Every later tap opens the cached popup directly.
+	 * from the response callback. Every later tap opens the cached popup directly; a refused fetch
+	 * (no city) resets it, so the next tap asks again.
 	 */
 	private int PDD = 0; // 为 0 时尚未进行区域查询
 	private int ii;
@@ -567,6 +568,7 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 										closeLoadDialog();
 									}else{
 										String msg = jsonObj.optString("msg");// 错误信息
+										PDD = 0;
 										closeLoadDialog();
 									}
 								}
@@ -834,6 +836,9 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			// focusable.
 			popupWindow = new PopupWindow(view, w, -2, true);
 		}
+		// The popups share view, sel_lv and text_view: point them at this popup's own views.
+		view = popupWindow.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.GONE);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
@@ -888,6 +893,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			sel_lv.setAdapter(PublishTransitareaAdapter);
 			popupWindowPublishTransitarea = new PopupWindow(view, w, -2, true);
 		}
+		view = popupWindowPublishTransitarea.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.VISIBLE);
 		text_view.setText("全部区域");
 		popupWindowPublishTransitarea.setFocusable(true);
@@ -978,6 +985,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 				sel_lv.setAdapter(PublishCarlengthAdapter);
 				popupWindowPublishCarlength = new PopupWindow(view, w, -2, true);
 			}
+			view = popupWindowPublishCarlength.getContentView();
+			text_view = (TextView) view.findViewById(R.id.text_views);
 			text_view.setVisibility(View.VISIBLE);
 			text_view.setText("全部车辆");
 			popupWindowPublishCarlength.setFocusable(true);
@@ -1068,6 +1077,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			sel_lv.setAdapter(PublishTimeAdapter);
 			popupWindowPublishTime = new PopupWindow(view, w, -2, true);
 		}
+		view = popupWindowPublishTime.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.VISIBLE);
 		text_view.setText("全部时间");
 		popupWindowPublishTime.setFocusable(true);
@@ -1287,6 +1298,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			sel_lv.setAdapter(numberPublishAdapter);
 			popupWindowNumberPublish = new PopupWindow(view, w, -2, true);
 		}
+		view = popupWindowNumberPublish.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.VISIBLE);
 		text_view.setText("全部数量");
 		popupWindowNumberPublish.setFocusable(true);
@@ -1372,6 +1385,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			sel_lv.setAdapter(conditionAdapter);
 			popupWindowconditions = new PopupWindow(view, w, -2, true);
 		}
+		view = popupWindowconditions.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.VISIBLE);
 		text_view.setText("全部状态");
 		popupWindowconditions.setFocusable(true);
@@ -1458,6 +1473,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			sel_lv.setAdapter(categoryAdapter);
 			popupWindowcategories = new PopupWindow(view, w, -2, true);
 		}
+		view = popupWindowcategories.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.VISIBLE);
 		text_view.setText("全部类别");
 		popupWindowcategories.setFocusable(true);
@@ -1541,6 +1558,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			sel_lv.setAdapter(publishZpnumberAdapter);
 			popupWindowPublishZpnumber = new PopupWindow(view, w, -2, true);
 		}
+		view = popupWindowPublishZpnumber.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.VISIBLE);
 		text_view.setText("全部人数");
 		popupWindowPublishZpnumber.setFocusable(true);
@@ -1627,6 +1646,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			sel_lv.setAdapter(sxPublisAdapter);
 			popupWindowsxPublis = new PopupWindow(view, w, -2, true);
 		}
+		view = popupWindowsxPublis.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.VISIBLE);
 		text_view.setText("全部程度");
 		popupWindowsxPublis.setFocusable(true);
@@ -1711,6 +1732,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			sel_lv.setAdapter(publiishIndustryAdapter);
 			popupWindowPubliishIndustry = new PopupWindow(view, w, -2, true);
 		}
+		view = popupWindowPubliishIndustry.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.VISIBLE);
 		text_view.setText("全部行业");
 		popupWindowPubliishIndustry.setFocusable(true);
@@ -1796,6 +1819,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 			sel_lv.setAdapter(PublishWelfareAdapter);
 			popupWindowPublishWelfare = new PopupWindow(view, w, -2, true);
 		}
+		view = popupWindowPublishWelfare.getContentView();
+		text_view = (TextView) view.findViewById(R.id.text_views);
 		text_view.setVisibility(View.VISIBLE);
 		text_view.setText("全部福利");
 		popupWindowPublishWelfare.setFocusable(true);

@@ -97,7 +97,9 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 			public void onClick(View v)
 			{
 				KeyValue = key_word.getText().toString();
+				firsts = 1;
 				if(KeyValue.equals("")){
+					KeyValue = null_seek;
 					productList.clear();
 					productAllList.clear();
 					setNavigationTitle(null_seek);
@@ -234,12 +236,13 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 	public void onRefresh() {
 		onload();
 		productAllList.clear();
+		firsts = 1;
 		initProductListData(1,KeyValue);
 		
 	}
 	@Override
 	public void onLoadMore() {
-		initProductListData(firsts + 1,KeyValue);
+		initProductListData(++firsts,KeyValue);
 	}
 	
 
