@@ -36,18 +36,6 @@ public class CommodityActivityTest extends ListingTestCase {
         return ((TextView) browse.findViewById(text)).getText().toString();
     }
 
-    /** Opens the filter tab and taps the entry at this position (-1: its "全部" entry). */
-    private static void filter(CommodityActivity browse, int tab, int position) {
-        browse.findViewById(tab).performClick();
-        waitFor(() -> popup(browse).findViewById(R.id.city_1_list) != null);
-        View pop = popup(browse);
-        if (position < 0) {
-            pop.findViewById(R.id.text_views).performClick();
-        } else {
-            tap((ListView) pop.findViewById(R.id.city_1_list), position);
-        }
-    }
-
     private static void expect(CommodityActivity browse, String... titles) {
         List<String> want = Arrays.asList(titles);
         waitFor(() -> titles(rows(browse)).equals(want));

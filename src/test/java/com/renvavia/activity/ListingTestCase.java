@@ -96,6 +96,27 @@ public abstract class ListingTestCase extends AppTestCase {
         return Robolectric.buildActivity(CommodityActivity.class, next).setup().get();
     }
 
+    /** Opens a sub-category's list as the home tab's categories do, and waits for its rows. */
+    public static CommodityActivity categoryList(String top, String smallid) {
+        CommodityActivity list = Robolectric.buildActivity(CommodityActivity.class, new Intent()
+                .putExtra("id_one", top).putExtra("ID", smallid).putExtra("name", "")).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.xiangqing_lv);
+        waitFor(() -> rows.getAdapter() != null && !titles(rows).isEmpty());
+        return list;
+    }
+
+    /** Opens the filter tab and taps the entry at this position (-1: its "全部" entry). */
+    public static void filter(CommodityActivity browse, int tab, int position) {
+        browse.findViewById(tab).performClick();
+        waitFor(() -> popup(browse).findViewById(R.id.city_1_list) != null);
+        View pop = popup(browse);
+        if (position < 0) {
+            pop.findViewById(R.id.text_views).performClick();
+        } else {
+            tap((ListView) pop.findViewById(R.id.city_1_list), position);
+        }
+    }
+
     /** The root views of the windows shown: the activity's, then its popups. */
     public static List<View> windows(Activity activity) {
         return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();

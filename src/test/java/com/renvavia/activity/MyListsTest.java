@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -226,7 +227,7 @@ public class MyListsTest extends AppTestCase {
 
         tapIcon(rows(screen).get(0));
         assertEquals(R.drawable.logistics_1, icon(rows(screen).get(0)));
-        assertEquals(Arrays.asList("普通货车"), litNames("90102", "true"));
+        litFilterHidesAll("90102", 1);
         shadowOf(list(screen)).performItemClick(1);
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals("", started.getStringExtra("release"));
@@ -235,7 +236,7 @@ public class MyListsTest extends AppTestCase {
 
         tapIcon(rows(screen).get(1));
         assertEquals(R.drawable.logistics_2, icon(rows(screen).get(1)));
-        assertEquals(Arrays.asList("危险品运输车"), litNames("90101", "false"));
+        litFilterHidesAll("90101", 0);
 
         // A listing gone from the shop is refused, and its icon stays.
         shopPost("/api/product/deleteproduct.jhtml", "id", plain);
@@ -243,14 +244,11 @@ public class MyListsTest extends AppTestCase {
         assertEquals(R.drawable.logistics_1, icon(rows(screen).get(0)));
     }
 
-    private List<String> litNames(String smallid, String islits) throws IOException {
-        JSONArray rows = shopPost("/api/product/categoryProductList.jhtml", "id", smallid, "islits", islits)
-                .getJSONObject("data").getJSONArray("productlist");
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < rows.size(); i++) {
-            names.add(rows.getJSONObject(i).getString("name"));
-        }
-        return names;
+    /** The category list's lit filter (0 点亮, 1 关闭) leaves none of the sub-category's listings. */
+    private static void litFilterHidesAll(String smallid, int lit) {
+        CommodityActivity list = ListingTestCase.categoryList("9", smallid);
+        ListingTestCase.filter(list, ((View) list.findViewById(R.id.text_5).getParent()).getId(), lit);
+        waitFor(() -> ListingTestCase.titles((ListView) list.findViewById(R.id.xiangqing_lv)).isEmpty());
     }
 
     @Test

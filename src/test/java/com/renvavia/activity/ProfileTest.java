@@ -86,7 +86,8 @@ public class ProfileTest extends AppTestCase {
         type(edit, R.id.new_password_edit, "better");
         type(edit, R.id.comfirm_new_password_edit, "better");
         edit.findViewById(R.id.edit_comfirm_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("修改密码成功！", ((TextView) done.findViewById(R.id.message)).getText().toString());
         done.findViewById(R.id.confirm_btn).performClick();

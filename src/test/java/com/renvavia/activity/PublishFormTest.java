@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.viewpagerfragmentguide.R;
 import com.renvavia.commodity.details.activity.CarSizeDetailsActivity;
@@ -313,12 +313,12 @@ public class PublishFormTest extends AppTestCase {
                 .asSubclass(Activity.class), form).setup().get();
     }
 
-    /** The one listing of the item's list, as the category list screen asks for it. */
-    private JSONObject listed(String smallid) throws IOException {
-        JSONArray rows = shopPost("/api/product/categoryProductList.jhtml", "id", smallid)
-                .getJSONObject("data").getJSONArray("productlist");
-        assertEquals(1, rows.size());
-        return rows.getJSONObject(0);
+    /** The one listing of the item's list, as the category list screen shows it. */
+    private static JSONObject listed(String smallid) {
+        ListView rows = (ListView) ListingTestCase.categoryList(smallid.substring(0, smallid.length() - 4),
+                smallid).findViewById(R.id.xiangqing_lv);
+        assertEquals(1, ListingTestCase.titles(rows).size());
+        return (JSONObject) JSON.toJSON(rows.getAdapter().getItem(1));
     }
 
     /** Opens the listing's detail screen and waits for its title. */
