@@ -10,7 +10,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.viewpagerfragmentguide.MainActivity;
 import com.example.viewpagerfragmentguide.R;
+import com.loopj.android.http.AsyncHttpClient;
 import com.renvavia.activity.LandingActivity;
+import com.renvavia.utils.HttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +27,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +58,14 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopShop() {
+    public void stopShop() throws ReflectiveOperationException {
+        // The requests still under way answer within this test, so no reply reaches the next
+        // test's screens.
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        waitFor(() -> pool.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         shop.stop();
