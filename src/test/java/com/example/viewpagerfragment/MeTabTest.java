@@ -59,10 +59,6 @@ public class MeTabTest extends AppTestCase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aMemberSeesTheirDataAndEachRowOpensItsScreen() throws Exception {
         registerMember("13800000001", "secret", "1");

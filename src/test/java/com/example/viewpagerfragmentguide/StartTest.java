@@ -65,15 +65,6 @@ public class StartTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Enters the main screen as a guest, through the guide's last page. */
-    private static MainActivity enterAsGuest() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.renvavia)).setCurrentItem(2);
-        home.findViewById(R.id.renvavia_qj).performClick();
-        return Robolectric.buildActivity(MainActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void theBottomBarSwitchesTabsAndMarksTheChosenOne() {
         MainActivity main = enterAsGuest();

@@ -27,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Log in, register and reset the password, each from its screen. */
 public class AccountTest extends AppTestCase {
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Taps the view and returns the screen that the reply opens. */
     static Intent tapAndWaitForNext(Activity screen, int id) {
         screen.findViewById(id).performClick();

@@ -29,8 +29,6 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-import static com.renvavia.activity.AccountTest.type;
-import static com.renvavia.activity.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -2,14 +2,12 @@ package com.renvavia.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.example.viewpagerfragmentguide.HomeActivity;
 import com.example.viewpagerfragmentguide.MainActivity;
 import com.example.viewpagerfragmentguide.R;
 import com.renvavia.testsupport.AppTestCase;
@@ -63,14 +61,6 @@ public abstract class ListingTestCase extends AppTestCase {
             }
         }
         return out;
-    }
-
-    /** Enters the main screen as a guest, through the guide's last page. */
-    public static MainActivity enterAsGuest() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(R.id.renvavia)).setCurrentItem(2);
-        home.findViewById(R.id.renvavia_qj).performClick();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** Taps the row at this list position. */

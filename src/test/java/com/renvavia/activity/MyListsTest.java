@@ -127,10 +127,6 @@ public class MyListsTest extends AppTestCase {
         return shopPost("/api/member/favoritelist.jhtml", "userid", userid).getJSONArray("data");
     }
 
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void aDeletedListingLeavesMyListings() throws IOException {
         member();

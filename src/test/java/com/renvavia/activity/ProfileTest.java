@@ -1,6 +1,5 @@
 package com.renvavia.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.renvavia.activity.AccountTest.type;
-import static com.renvavia.activity.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The profile and its edit screen. */
 public class ProfileTest extends AppTestCase {
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     JSONObject member(String password) throws Exception {
         return shopPost("/api/login/checkLogin.jhtml", "mobile", "13800000001", "pass", password)

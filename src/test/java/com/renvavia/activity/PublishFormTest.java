@@ -179,10 +179,6 @@ public class PublishFormTest extends AppTestCase {
         return text(form, field);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static Runnable set(Activity form, int id, String text) {
         return () -> ((TextView) form.findViewById(id)).setText(text);
     }

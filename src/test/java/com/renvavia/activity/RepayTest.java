@@ -21,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The pay screen, from the me tab and with what the publish forms pass for a top placement. */
 public class RepayTest extends AppTestCase {
 
-    static String text(MyRepayActivity repay, int id) {
-        return ((TextView) repay.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theMembershipFeeIsShownAndAnUnpaidPaymentClosesTheScreen() throws Exception {
         registerMember("13800000001", "secret", "1");

@@ -1,6 +1,8 @@
 package com.renvavia.testsupport;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.viewpagerfragmentguide.HomeActivity;
 import com.example.viewpagerfragmentguide.MainActivity;
 import com.example.viewpagerfragmentguide.R;
 import com.loopj.android.http.AsyncHttpClient;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -126,6 +130,26 @@ public abstract class AppTestCase {
         JSONObject reply = shopPost("/api/login/register.jhtml", "mobile", mobile,
                 "vainumber", shop.lastCode(mobile), "pass", password, "usertype", usertype);
         assertEquals(reply.toString(), "1", reply.getString("result"));
+    }
+
+    /** Enters the main screen as a guest, through the guide's last page. */
+    public static MainActivity enterAsGuest() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.renvavia)).setCurrentItem(2);
+        home.findViewById(R.id.renvavia_qj).performClick();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Logs in through the log-in screen and opens the main screen it starts. */

@@ -28,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DetailsTest extends ListingTestCase {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static int dot(ViewGroup dots, int i) {
         return shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId();
     }
