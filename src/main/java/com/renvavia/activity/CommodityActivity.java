@@ -915,15 +915,15 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 				
 				PublishTransitareaID = "0";
 				if(PublishTransitareaName.equals(text_2.getText().toString())){
-					text_2.setText("全部区域");
+					text_2.setText("全部运达区域");
 				}else if(PublishTransitareaName.equals(text_3.getText().toString())){
-					text_3.setText("全部区域");
+					text_3.setText("全部运达区域");
 				}else if(PublishTransitareaName.equals(text_4.getText().toString())){
-					text_4.setText("全部区域");
+					text_4.setText("全部运达区域");
 				}else if(PublishTransitareaName.equals(text_5.getText().toString())){
-					text_5.setText("全部区域");
+					text_5.setText("全部运达区域");
 				}
-				PublishTransitareaName="全部区域";
+				PublishTransitareaName="全部运达区域";
 				popupWindowPublishTransitarea.dismiss();
 				productAllList.clear();
 				firsts=1;

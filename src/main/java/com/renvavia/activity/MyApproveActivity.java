@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class MyApproveActivity extends BaseActivity implements
 	private MyApplication application;
 	private String rnezheng;
 	private Checkrz checkrz;
-	private List<String> locationDrr = new ArrayList<String>();
+	private List<String> locationDrr = Arrays.asList(new String[3]);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class MyApproveActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.identity_card_imgview_front:
 			flag = 1;
-			if (locationDrr != null && locationDrr.size() > 0) {
+			if (locationDrr != null && locationDrr.get(0) != null) {
 				Intent intent = new Intent();
 				intent.setClass(MyApproveActivity.this, ShowImgActivity.class);
 				intent.putExtra("url", locationDrr.get(0));
@@ -192,7 +192,7 @@ public class MyApproveActivity extends BaseActivity implements
 			break;
 		case R.id.identity_card_imgview_back:
 			flag = 2;
-			if (locationDrr != null && locationDrr.size() > 1) {
+			if (locationDrr != null && locationDrr.get(1) != null) {
 				Intent intent = new Intent();
 				intent.setClass(MyApproveActivity.this, ShowImgActivity.class);
 				intent.putExtra("url", locationDrr.get(1));
@@ -203,7 +203,7 @@ public class MyApproveActivity extends BaseActivity implements
 			break;
 		case R.id.the_business_license_imgview:
 			flag = 3;
-			if (locationDrr != null && locationDrr.size() > 2) {
+			if (locationDrr != null && locationDrr.get(2) != null) {
 				Intent intent = new Intent();
 				intent.setClass(MyApproveActivity.this, ShowImgActivity.class);
 				intent.putExtra("url", locationDrr.get(2));
@@ -307,7 +307,7 @@ public class MyApproveActivity extends BaseActivity implements
 			break;
 		case CROP_REQUEST_CODE:
 			Bitmap photo = Bimp.getLoacalBitmap(locationDrr
-					.get(locationDrr.size() - 1));
+					.get(flag - 1));
 			if (photo != null) {
 				photo = Bimp.createFramedPhoto(width, width / 5 * 4, photo, 0);
 			} else {
@@ -338,7 +338,7 @@ public class MyApproveActivity extends BaseActivity implements
 			if (!FileUtils.isFileExist("")) {
 				FileUtils.createSDDir("");
 			}
-			locationDrr.add(FileUtils.SDPATH + address + ".jpg");
+			locationDrr.set(flag - 1, FileUtils.SDPATH + address + ".jpg");
 			Uri imageUri = Uri.parse("file://" + FileUtils.SDPATH + address
 					+ ".jpg");
 			// use android build-in file crop tool
@@ -388,7 +388,7 @@ public class MyApproveActivity extends BaseActivity implements
 		MyApplication application = ((MyApplication) getApplication());
 		String identity = identity_card_edittext.getText().toString();
 		String license = the_business_license.getText().toString();
-		if ("".equals(identity) || "".equals(license) || locationDrr.size() < 3) {
+		if ("".equals(identity) || "".equals(license) || locationDrr.contains(null)) {
 			Toast.makeText(this, "请完善信息！！！", Toast.LENGTH_LONG).show();
 		} else {
 			if(identity_card_edittext.getText().toString().trim().length() != 18){

@@ -143,7 +143,7 @@ public class CommodityActivityTest extends ListingTestCase {
                 {10, R.id.text_3, 1, "机械加工", "招聘乙", "全部行业"},
                 {10, R.id.text_4, 0, "1-5", "招聘甲", "全部人数"},
                 {4, R.id.text_3, 1, "6.8", "车乙", "全部车辆"},
-                {4, R.id.text_4, 0, "市内", "车甲", "全部区域"},
+                {4, R.id.text_4, 0, "市内", "车甲", "全部运达区域"},
                 {4, R.id.text_5, 0, "点亮", "车甲", "全部状态"},
                 {4, R.id.text_5, 1, "关闭", "车乙", "全部状态"}};
         for (Object[] c : cases) {
@@ -168,6 +168,17 @@ public class CommodityActivityTest extends ListingTestCase {
         View lit = rows(vehicles).getAdapter().getView(2, null, rows(vehicles));
         assertEquals(R.drawable.logistics_1,
                 shadowOf(((ImageView) lit.findViewById(R.id.my_im)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void eachVehicleTabOpensItsOwnPopupAfterBothAreasAreReset() throws Exception {
+        CommodityActivity browse = browse(member(), 4, 0);
+        filter(browse, R.id.xiangqing_for, -1);
+        browse.findViewById(R.id.xiangqing_two).performClick();
+        waitFor(() -> popup(browse).findViewById(R.id.text_s) != null);
+        popup(browse).findViewById(R.id.text_s).performClick();
+        browse.findViewById(R.id.xiangqing_for).performClick();
+        assertEquals(Arrays.asList("市内", "省内", "全国"), titles((ListView) popup(browse).findViewById(R.id.city_1_list)));
     }
 
     @Test
