@@ -120,7 +120,13 @@ public class ApproveTest extends AppTestCase {
         assertEquals(View.VISIBLE, save.getVisibility());
         assertEquals("保存", save.getText().toString());
 
+        // The back first: the still-empty front then asks for its own photo.
+        pickAndCrop(approve, R.id.identity_card_imgview_back, 0x00FF00);
+        assertTrue(showsPhoto(approve, R.id.identity_card_imgview_back));
+        assertFalse(showsPhoto(approve, R.id.identity_card_imgview_front));
+
         // The front by camera: the crop is asked to cut the photo the camera wrote.
+        nextSecond();
         Intent camera = choose(approve, R.id.identity_card_imgview_front, R.id.btn_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -141,8 +147,6 @@ public class ApproveTest extends AppTestCase {
         large.findViewById(R.id.myimage).performClick();
         assertTrue(large.isFinishing());
 
-        pickAndCrop(approve, R.id.identity_card_imgview_back, 0x00FF00);
-        assertTrue(showsPhoto(approve, R.id.identity_card_imgview_back));
         pickAndCrop(approve, R.id.the_business_license_imgview, 0x0000FF);
         assertTrue(showsPhoto(approve, R.id.the_business_license_imgview));
 
@@ -153,9 +157,15 @@ public class ApproveTest extends AppTestCase {
         assertTrue(approve.isFinishing());
 
         MyApproveActivity approved = openApprove(main);
-        waitFor(() -> showsPhoto(approved, R.id.identity_card_imgview_front)
-                && showsPhoto(approved, R.id.identity_card_imgview_back)
-                && showsPhoto(approved, R.id.the_business_license_imgview));
+        int[] ids = {R.id.identity_card_imgview_front, R.id.identity_card_imgview_back,
+                R.id.the_business_license_imgview};
+        waitFor(() -> showsPhoto(approved, ids[0]) && showsPhoto(approved, ids[1]) && showsPhoto(approved, ids[2]));
+        // The server was sent front, back and licence in their places.
+        int[] colours = {0xFF0000, 0x00FF00, 0x0000FF};
+        for (int i = 0; i < 3; i++) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) approved.findViewById(ids[i])).getDrawable()).getBitmap();
+            assertEquals(colours[i] & 0x808080, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) & 0x808080);
+        }
         assertEquals("43010019900101123X",
                 ((TextView) approved.findViewById(R.id.identity_card_edittext)).getText().toString());
         assertEquals("91430100MA4L000000",
@@ -189,35 +199,5 @@ public class ApproveTest extends AppTestCase {
         save.performClick();
         waitForToast("请上传完整的认证图片");
         assertFalse(approve.isFinishing());
-    }
-
-    @Test
-    public void eachPhotoKeepsItsOwnPlaceWhateverTheOrderTaken() throws Exception {
-        registerMember("13800000001", "secret", "1");
-        MainActivity main = logIn("13800000001", "secret");
-        main.findViewById(R.id.LeaseOrders_button).performClick();
-        MyApproveActivity approve = openApprove(main);
-        waitForToast(NOT_APPROVED);
-        pickAndCrop(approve, R.id.identity_card_imgview_back, 0x00FF00);
-        assertTrue(showsPhoto(approve, R.id.identity_card_imgview_back));
-        assertFalse(showsPhoto(approve, R.id.identity_card_imgview_front));
-        // The empty front still asks for a photo rather than showing the back.
-        pickAndCrop(approve, R.id.identity_card_imgview_front, 0xFF0000);
-        pickAndCrop(approve, R.id.the_business_license_imgview, 0x0000FF);
-        type(approve, R.id.identity_card_edittext, "43010019900101123X");
-        type(approve, R.id.the_business_license, "91430100MA4L000000");
-        approve.findViewById(R.id.navigationRightBtn).performClick();
-        waitForToast("提交认证成功，请耐心等待审核！");
-
-        MyApproveActivity approved = openApprove(main);
-        int[] ids = {R.id.identity_card_imgview_front, R.id.identity_card_imgview_back,
-                R.id.the_business_license_imgview};
-        waitFor(() -> showsPhoto(approved, ids[0]) && showsPhoto(approved, ids[1]) && showsPhoto(approved, ids[2]));
-        // The server was sent front, back and licence in their places.
-        int[] colours = {0xFF0000, 0x00FF00, 0x0000FF};
-        for (int i = 0; i < 3; i++) {
-            Bitmap shown = ((BitmapDrawable) ((ImageView) approved.findViewById(ids[i])).getDrawable()).getBitmap();
-            assertEquals(colours[i] & 0x808080, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) & 0x808080);
-        }
     }
 }
