@@ -173,6 +173,8 @@ public class CommodityActivityTest extends ListingTestCase {
     @Test
     public void eachVehicleTabOpensItsOwnPopupAfterBothAreasAreReset() throws Exception {
         CommodityActivity browse = browse(member(), 4, 0);
+        Dialog firstPage = ShadowDialog.getLatestDialog();
+        waitFor(() -> !firstPage.isShowing()); // the delivery areas come with the first page
         filter(browse, R.id.xiangqing_for, -1);
         browse.findViewById(R.id.xiangqing_two).performClick();
         waitFor(() -> popup(browse).findViewById(R.id.text_s) != null);
@@ -184,6 +186,8 @@ public class CommodityActivityTest extends ListingTestCase {
     @Test
     public void aGuestWithoutACityIsRefusedTheAreasAndMayTapAgain() throws Exception {
         CommodityActivity browse = browse(enterAsGuest(), 3, 0);
+        Dialog firstPage = ShadowDialog.getLatestDialog();
+        waitFor(() -> !firstPage.isShowing());
         int windows = windows(browse).size();
         // No city yet: the area request is refused and the tab asks again on the next tap.
         for (int tap = 0; tap < 2; tap++) {
