@@ -32,10 +32,6 @@ public class CommodityActivityTest extends ListingTestCase {
         return (XListView) browse.findViewById(R.id.xiangqing_lv);
     }
 
-    private static String label(CommodityActivity browse, int text) {
-        return ((TextView) browse.findViewById(text)).getText().toString();
-    }
-
     private static void expect(CommodityActivity browse, String... titles) {
         List<String> want = Arrays.asList(titles);
         waitFor(() -> titles(rows(browse)).equals(want));
@@ -48,7 +44,7 @@ public class CommodityActivityTest extends ListingTestCase {
         }
         publish("20102", "10101", "大地红鞭炮");
         CommodityActivity browse = browse(member(), 3, 0);
-        assertEquals("手持烟花", ((TextView) browse.findViewById(R.id.navigation_title)).getText().toString());
+        assertEquals("手持烟花", text(browse, R.id.navigation_title));
         waitFor(() -> titles(rows(browse)).size() == 10);
         ProductListActivityTest.loadMore(rows(browse));
         waitFor(() -> titles(rows(browse)).size() == 11);
@@ -61,8 +57,8 @@ public class CommodityActivityTest extends ListingTestCase {
         assertEquals(Arrays.asList("手持烟花", "鞭炮"), titles(siblings));
         tap(siblings, 1);
         expect(browse, "大地红鞭炮");
-        assertEquals("鞭炮", label(browse, R.id.text_1));
-        assertEquals("鞭炮", ((TextView) browse.findViewById(R.id.navigation_title)).getText().toString());
+        assertEquals("鞭炮", text(browse, R.id.text_1));
+        assertEquals("鞭炮", text(browse, R.id.navigation_title));
 
         tap(rows(browse), 1);
         Intent next = shadowOf(browse).getNextStartedActivity();
@@ -102,11 +98,11 @@ public class CommodityActivityTest extends ListingTestCase {
         assertEquals(Arrays.asList("集里街道", "淮川街道"), titles((ListView) area.findViewById(R.id.city_list_2)));
         tap((ListView) area.findViewById(R.id.city_list_2), 1);
         expect(browse, "乙");
-        assertEquals("淮川街道", label(browse, R.id.text_2));
+        assertEquals("淮川街道", text(browse, R.id.text_2));
         browse.findViewById(R.id.xiangqing_two).performClick();
         popup(browse).findViewById(R.id.text_s).performClick();
         expect(browse, "乙", "甲");
-        assertEquals("全部区域", label(browse, R.id.text_2));
+        assertEquals("全部区域", text(browse, R.id.text_2));
 
         int[] tabs = {R.id.xiangqing_three, R.id.xiangqing_for, R.id.xiangqing_fv};
         int[] texts = {R.id.text_3, R.id.text_4, R.id.text_5};
@@ -115,10 +111,10 @@ public class CommodityActivityTest extends ListingTestCase {
         for (int i = 0; i < tabs.length; i++) {
             filter(browse, tabs[i], positions[i]);
             expect(browse, cases[i][1]);
-            assertEquals(cases[i][0], label(browse, texts[i]));
+            assertEquals(cases[i][0], text(browse, texts[i]));
             filter(browse, tabs[i], -1);
             expect(browse, "乙", "甲");
-            assertEquals(cases[i][2], label(browse, texts[i]));
+            assertEquals(cases[i][2], text(browse, texts[i]));
         }
         // A popup keeps its own entries after another one was reset.
         filter(browse, R.id.xiangqing_three, -1);
@@ -157,10 +153,10 @@ public class CommodityActivityTest extends ListingTestCase {
             } else {
                 expect(browse, (String) c[4]);
             }
-            assertEquals(c[3], label(browse, (Integer) c[1]));
+            assertEquals(c[3], text(browse, (Integer) c[1]));
             filter(browse, tab, -1);
             waitFor(() -> titles(rows(browse)).equals(both));
-            assertEquals(c[5], label(browse, (Integer) c[1]));
+            assertEquals(c[5], text(browse, (Integer) c[1]));
         }
         // Vehicle rows show whether they are lit.
         CommodityActivity vehicles = browse(main, 4, 0);
@@ -173,8 +169,6 @@ public class CommodityActivityTest extends ListingTestCase {
     @Test
     public void eachVehicleTabOpensItsOwnPopupAfterBothAreasAreReset() throws Exception {
         CommodityActivity browse = browse(member(), 4, 0);
-        Dialog firstPage = ShadowDialog.getLatestDialog();
-        waitFor(() -> !firstPage.isShowing()); // the delivery areas come with the first page
         filter(browse, R.id.xiangqing_for, -1);
         browse.findViewById(R.id.xiangqing_two).performClick();
         waitFor(() -> popup(browse).findViewById(R.id.text_s) != null);
@@ -186,8 +180,6 @@ public class CommodityActivityTest extends ListingTestCase {
     @Test
     public void aGuestWithoutACityIsRefusedTheAreasAndMayTapAgain() throws Exception {
         CommodityActivity browse = browse(enterAsGuest(), 3, 0);
-        Dialog firstPage = ShadowDialog.getLatestDialog();
-        waitFor(() -> !firstPage.isShowing());
         int windows = windows(browse).size();
         // No city yet: the area request is refused and the tab asks again on the next tap.
         for (int tap = 0; tap < 2; tap++) {

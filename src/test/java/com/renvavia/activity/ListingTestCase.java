@@ -1,6 +1,7 @@
 package com.renvavia.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +72,8 @@ public abstract class ListingTestCase extends AppTestCase {
 
     /**
      * On the home tab, taps the category at this grid position, then the sub-category child of
-     * its first group; returns the CommodityActivity that opens.
+     * its first group; returns the CommodityActivity that opens, once its first page (which also
+     * brings the filters' entries) has answered and its loading dialog has closed.
      */
     public static CommodityActivity browse(MainActivity main, int category, int child) {
         GridView icons = (GridView) main.findViewById(R.id.icon_gridview);
@@ -83,7 +86,10 @@ public abstract class ListingTestCase extends AppTestCase {
         children.performItemClick(null, child, child);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CommodityActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CommodityActivity.class, next).setup().get();
+        CommodityActivity browse = Robolectric.buildActivity(CommodityActivity.class, next).setup().get();
+        Dialog firstPage = ShadowDialog.getLatestDialog();
+        waitFor(() -> !firstPage.isShowing());
+        return browse;
     }
 
     /** Opens a sub-category's list as the home tab's categories do, and waits for its rows. */
