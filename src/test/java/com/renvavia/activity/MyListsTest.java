@@ -166,7 +166,7 @@ public class MyListsTest extends AppTestCase {
         CommodityDetailsActivity detail = detail(CommodityDetailsActivity.class, started.intent);
         shopPost("/api/product/deleteproduct.jhtml", "id", id);
         detail.findViewById(R.id.navigationRightBtn).performClick();
-        waitForToast("删除发布失败");
+        waitForToast("信息不存在或已删除");
         assertFalse(detail.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
         assertEquals(1, rows(screen).size());

@@ -101,14 +101,20 @@ public class CarSizeDetailsActivity extends BaseActivity implements
 	Thread thread = new Thread(new Runnable() {
 		@Override
 		public void run() {
-			// Loops until isLoop turns false; nothing shown here sets it false, so a message
-			// reaches the handler every 3000 ms for as long as the process runs.
+			// Loops until isLoop turns false, which onDestroy sets; until then a message
+			// reaches the handler every 3000 ms.
 			while (isLoop) {
 				SystemClock.sleep(3000L);
 				handler.sendEmptyMessage(0);
 			}
 		}
 	});
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isLoop = false;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -624,7 +630,7 @@ public class CarSizeDetailsActivity extends BaseActivity implements
 										String msg = jsonObj.optString("msg");
 										Toast.makeText(
 												CarSizeDetailsActivity.this,
-												"删除发布失败", 0).show();
+												msg, 0).show();
 										closeLoadDialog();
 									}
 								}

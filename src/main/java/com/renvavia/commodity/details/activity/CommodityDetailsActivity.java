@@ -315,6 +315,12 @@ public class CommodityDetailsActivity extends BaseActivity implements OnClickLis
 			}
 		}
 	});
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isLoop = false;
+	}
 	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
@@ -446,8 +452,8 @@ public class CommodityDetailsActivity extends BaseActivity implements OnClickLis
 								finish();
 								closeLoadDialog();
 							}else {
-								jsonObj.optString("msg");
-								Toast.makeText(CommodityDetailsActivity.this, "删除发布失败", 0).show();
+								String msg = jsonObj.optString("msg");
+								Toast.makeText(CommodityDetailsActivity.this, msg, 0).show();
 								closeLoadDialog();
 							}
 			}

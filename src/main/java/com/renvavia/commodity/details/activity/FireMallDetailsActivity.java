@@ -231,6 +231,12 @@ public class FireMallDetailsActivity extends BaseActivity implements View.OnClic
 			}
 		}
 	});
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isLoop = false;
+	}
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -437,8 +443,8 @@ public class FireMallDetailsActivity extends BaseActivity implements View.OnClic
 								finish();
 								closeLoadDialog();
 							} else {
-								jsonObj.optString("msg");
-								Toast.makeText(FireMallDetailsActivity.this, "删除发布失败", Toast.LENGTH_SHORT).show();
+								String msg = jsonObj.optString("msg");
+								Toast.makeText(FireMallDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
 								closeLoadDialog();
 							}
 						}

@@ -346,6 +346,12 @@ public class MechanicalDetailsActivity extends BaseActivity implements OnClickLi
 				SystemClock.sleep(3000);
 				handler.sendEmptyMessage(0);
 			}}});
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isLoop = false;
+	}
 	
 	
 	
@@ -478,7 +484,7 @@ public class MechanicalDetailsActivity extends BaseActivity implements OnClickLi
 								closeLoadDialog();//取消显示加载模式
 							}else{
 								String msg = obj.optString("msg");
-								Toast.makeText(MechanicalDetailsActivity.this,"删除发布失败",Toast.LENGTH_SHORT).show();
+								Toast.makeText(MechanicalDetailsActivity.this,msg,Toast.LENGTH_SHORT).show();
 								closeLoadDialog();//取消显示加载模式
 							}
 						}

@@ -631,6 +631,12 @@ public class RecruitDetailsActivity extends BaseActivity implements
 	});
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isLoop = false;
+	}
+
+	@Override
 	public void rightButtonOnClick() {
 		super.rightButtonOnClick();
 		RequestParams params = new RequestParams();
@@ -666,10 +672,10 @@ public class RecruitDetailsActivity extends BaseActivity implements
 										finish();
 										closeLoadDialog();
 									} else {
-										jsonObj.optString("msg");
+										String msg = jsonObj.optString("msg");
 										Toast.makeText(
 												RecruitDetailsActivity.this,
-												"删除发布失败", Toast.LENGTH_SHORT)
+												msg, Toast.LENGTH_SHORT)
 												.show();
 										closeLoadDialog();
 									}

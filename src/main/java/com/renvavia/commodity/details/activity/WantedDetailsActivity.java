@@ -79,6 +79,12 @@ public class WantedDetailsActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 	});
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isLoop = false;
+	}
 	
 	/**
 	 * viewpage容器
@@ -673,9 +679,9 @@ public class WantedDetailsActivity extends BaseActivity implements View.OnClickL
 								
 								closeLoadDialog();
 							}else{							
-								jsonObj.optString("msg");
+								String msg = jsonObj.optString("msg");
 								
-								Toast.makeText(WantedDetailsActivity.this, "删除发布失败", Toast.LENGTH_SHORT).show();
+								Toast.makeText(WantedDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
 								
 								closeLoadDialog();
 							}

@@ -19,6 +19,7 @@ import com.renvavia.xlistview.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -155,5 +156,16 @@ public class DetailsTest extends ListingTestCase {
 
         Robolectric.buildActivity(WantedDetailsActivity.class, new Intent().putExtra("id", "999")).setup();
         waitFor(() -> "信息不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theCarouselThreadEndsWhenTheScreenIsDestroyed() throws Exception {
+        enterAsGuest();
+        ActivityController<CommodityDetailsActivity> controller = Robolectric.buildActivity(
+                CommodityDetailsActivity.class, new Intent().putExtra("id", publish("10101", "10101", "礼花"))).setup();
+        CommodityDetailsActivity screen = controller.get();
+        waitFor(screen.thread::isAlive);
+        controller.destroy();
+        waitFor(() -> !screen.thread.isAlive());
     }
 }
