@@ -59,7 +59,13 @@ public class BaseFragment extends Fragment {
     }
     
     public void hideRight(boolean arg){
-    	if (rightImgBtn!=null) {
+    	if (rightBtnText!=null&&rightBtn!=null) {
+    		if (arg) {
+    			rightBtn.setVisibility(View.INVISIBLE);
+			}else {
+				rightBtn.setVisibility(View.VISIBLE);
+			}
+    	}else if (rightImgBtn!=null) {
     		if (arg) {
     			rightImgBtn.setVisibility(View.INVISIBLE);
 			}else {
@@ -228,15 +234,13 @@ public class BaseFragment extends Fragment {
     }
     
     /**
-     * The null check is on rightImgBtn while centerImgBtn is used, and the right text button is
-     * hidden as well.
+     * Shows the center image; the right slot is left as it is, as in initCommonView.
      */
     public void setNavigationCenterBtnShow(int imageId){
     	this.centerImageId = imageId;
-    	if (rightImgBtn!=null) {
+    	if (centerImgBtn!=null) {
     		centerImgBtn.setImageResource(this.centerImageId);
     		centerImgBtn.setVisibility(View.VISIBLE);
-    		rightBtn.setVisibility(View.GONE);
     	}
     }
     
@@ -245,11 +249,11 @@ public class BaseFragment extends Fragment {
     }
     
     /**
-     * The argument goes to finishActivity as a request code, ending an activity started for that
-     * code, not this one.
+     * Ends this screen with the argument as its result code.
      */
     public void goBack(int reasult){
-        getActivity().finishActivity(reasult);
+        getActivity().setResult(reasult);
+        getActivity().finish();
     }
     
     public void gotoActivity(Intent intent){

@@ -425,7 +425,7 @@ public class FragmentThree extends BaseFragment {
 
 										} else {
 											String msg = jsonObj.optString("msg");
-											Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+											Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
 										}
 									}
 								} catch (JSONException e) {
@@ -449,7 +449,7 @@ public class FragmentThree extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && application != null) {
 			Http();
 
         }

@@ -45,8 +45,8 @@ public class FragmentTwo extends BaseFragment {
     private MyApplication myApplication;
     private SimpleAdapter SimpleAdapter;
     /**
-     * Backing list for the grid adapter. It is shared by both build passes, so SendFragmentTow
-     * clears it first to avoid doubling every entry.
+     * Backing list for the grid adapter. It is shared by both build passes, so each clears it
+     * first to avoid doubling every entry.
      */
     ArrayList<HashMap<String, Object>> iconItems = new ArrayList<HashMap<String, Object>>();
 
@@ -162,6 +162,7 @@ public class FragmentTwo extends BaseFragment {
         publish_gridview = (GridView) view.findViewById(R.id.publish_gridview);
         myApplication = (MyApplication) getActivity().getApplication();
         getUsernametype = myApplication.getUsernametype();
+        iconItems.clear();
         if (!"".equals(username)) {
             if ("1".equals(getUsernametype)) {
                 for (int i = 0; i < Item1.length; i++) {
@@ -304,10 +305,10 @@ public class FragmentTwo extends BaseFragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // The grid is refreshed on every transition to visible, which includes the first time the
-        // pager shows this tab.
+        // The grid is refreshed on every transition to visible once the view exists; before
+        // that, onCreateView builds it.
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
 
             SendFragmentTow();
             // Fires only on becoming visible, not on becoming hidden.
