@@ -215,7 +215,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 														.optString("msg");
 												Toast.makeText(
 														ForgetPasswordActivity.this,
-														"修改失败！",
+														msg,
 														Toast.LENGTH_SHORT)
 														.show();
 												closeLoadDialog();
@@ -267,7 +267,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	private class WorkThread extends Thread {
 		@Override
 		public void run() {
-			while (time > -1 && flag) {
+			while (time > 0 && flag) {
 				try {
 					Thread.sleep(1000);
 					time--;

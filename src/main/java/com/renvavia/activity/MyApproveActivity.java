@@ -294,7 +294,9 @@ public class MyApproveActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_CODE_CAPTURE_CAMEIA:
-			startPhotoZoom(photoUri);// 用户点击了从照相机获取
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(photoUri);// 用户点击了从照相机获取
+			}
 			break;
 		case REQUEST_CODE_PICK_IMAGE:
 			if (data != null) {
@@ -308,9 +310,10 @@ public class MyApproveActivity extends BaseActivity implements
 		case CROP_REQUEST_CODE:
 			Bitmap photo = Bimp.getLoacalBitmap(locationDrr
 					.get(flag - 1));
-			if (photo != null) {
+			if (resultCode == RESULT_OK && photo != null) {
 				photo = Bimp.createFramedPhoto(width, width / 5 * 4, photo, 0);
 			} else {
+				locationDrr.set(flag - 1, null);// 裁剪取消或失败，不留路径
 				break;
 			}
 			if (flag == 1) {

@@ -144,9 +144,9 @@ public class MyPersonResoureActivity extends BaseActivity implements View.OnClic
         }
     }
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         Intent intent = new Intent();
         setResult(0, intent);
+        super.finish();
     }
 }

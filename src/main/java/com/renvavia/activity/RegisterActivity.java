@@ -155,8 +155,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener
 									}
 									else
 									{
-										jsonObj.optString("msg");
-										Toast.makeText(RegisterActivity.this,"注册失败...！",Toast.LENGTH_SHORT).show();
+										String msg = jsonObj.optString("msg");
+										Toast.makeText(RegisterActivity.this,msg,Toast.LENGTH_SHORT).show();
 										closeLoadDialog();
 									}
 								}
@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener
 	{
 		public void run() 
 		{
-			while ((time > -1) && (flag)) 
+			while ((time > 0) && (flag)) 
 			{
 				try
 				{

@@ -147,7 +147,7 @@ public class AccountTest extends AppTestCase {
         type(register, R.id.phone_num, "13800000003");
         type(register, R.id.pass_word, "secret");
         register.findViewById(R.id.register_btn).performClick();
-        waitForToast("注册失败...！");
+        waitForToast("验证码错误");
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 
@@ -199,7 +199,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("请设置密码", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.pass_word, "new");
         forget.findViewById(R.id.register_btn).performClick();
-        waitForToast("修改失败！");
+        waitForToast("验证码错误");
         assertNull(shadowOf(forget).getNextStartedActivity());
     }
 }

@@ -174,7 +174,8 @@ public class ApproveTest extends AppTestCase {
     }
 
     @Test
-    public void saveChecksTheFormAndTheServerRefusesAMissingPhoto() throws Exception {
+    public void saveChecksTheFormAndACancelledPhotoIsAskedForAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         registerMember("13800000001", "secret", "1");
         MainActivity main = logIn("13800000001", "secret");
         main.findViewById(R.id.LeaseOrders_button).performClick();
@@ -188,16 +189,19 @@ public class ApproveTest extends AppTestCase {
 
         pickAndCrop(approve, R.id.identity_card_imgview_front, 0xFF0000);
         pickAndCrop(approve, R.id.identity_card_imgview_back, 0x00FF00);
-        // A cancelled crop leaves the picture as it was and writes no file.
+        // A cancelled camera keeps no photo, so the picture asks again; so does a cancelled crop,
+        // which leaves the picture as it was and writes no file.
+        Intent camera = choose(approve, R.id.the_business_license_imgview, R.id.btn_take_photo);
+        shadowOf(approve).receiveResult(camera, Activity.RESULT_CANCELED, null);
         pickAndCrop(approve, R.id.the_business_license_imgview, null);
         assertEquals(R.drawable.photo_button_button, shadowOf(((ImageView) approve
                 .findViewById(R.id.the_business_license_imgview)).getDrawable()).getCreatedFromResId());
+        save.performClick();
+        assertEquals("请完善信息！！！", ShadowToast.getTextOfLatestToast());
+        pickAndCrop(approve, R.id.the_business_license_imgview, 0x0000FF);
         type(approve, R.id.identity_card_edittext, "4301001990010112");
         save.performClick();
         assertEquals("身份证格式不正确，请检查后再输入", ShadowToast.getTextOfLatestToast());
-        type(approve, R.id.identity_card_edittext, "43010019900101123X");
-        save.performClick();
-        waitForToast("请上传完整的认证图片");
         assertFalse(approve.isFinishing());
     }
 }

@@ -11,18 +11,22 @@ import com.example.viewpagerfragmentguide.MainActivity;
 import com.example.viewpagerfragmentguide.R;
 import com.renvavia.sharedpreferences.SharedPreferencesHelper;
 import com.renvavia.testsupport.AppTestCase;
+import com.renvavia.testsupport.ShadowResultAtFinishActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile and its edit screen. */
+@Config(shadows = ShadowResultAtFinishActivity.class)
 public class ProfileTest extends AppTestCase {
 
     JSONObject member(String password) throws Exception {
@@ -96,6 +100,8 @@ public class ProfileTest extends AppTestCase {
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertEquals(5, LandingActivity.tt);
         assertTrue(profile.isFinishing());
+        // The profile hands its result to the me tab as it finishes.
+        assertNotNull(shadowOf(profile).getResultIntent());
         assertTrue(main.isFinishing());
     }
 
