@@ -498,7 +498,9 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 				Intent data) {		
 			switch (requestCode) {
 		    case REQUEST_CODE_CAPTURE_CAMEIA:			    
-		        startPhotoZoom(photoUri);
+		    	if (resultCode == RESULT_OK) {
+		    		startPhotoZoom(photoUri);
+		    	}
 				//图片截取			    				    	
 				break;
 		    case REQUEST_CODE_PICK_IMAGE:			    
@@ -512,12 +514,16 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 		        break;
 		    case 4:
 		    	Bitmap bitmap =Bimp.getLoacalBitmap(locationDrr.get(locationDrr.size()-1));
-		    	if(bitmap !=null){
+		    	if(resultCode == RESULT_OK && bitmap !=null){
 				//执行图片大小比例缩放
 		    	  bitmap =Bimp.createFramedPhoto(width,width/5*4, bitmap, 0f);
 	          	/* 插入到添加按钮之前 */					
 	          		alb.add(alb.size()-1,bitmap);
 	     			galleryAdapter.notifyDataSetChanged();}
+		    	else{
+		    		//取消裁剪或图片读不出时，去掉startPhotoZoom先加入的路径
+		    		locationDrr.remove(locationDrr.size()-1);
+		    	}
 		    	break;
 		    
 		
@@ -531,10 +537,10 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 		    		Bitmap loc =Bimp.getLoacalBitmap(loca.get(i));
 		    		if(loc !=null){
 		    			alb.add(alb.size()-1,loc);					
+		    			locationDrr.add(loca.get(i));
 		    		}
 		    		
 		    	}
-		    	locationDrr.addAll(loca);
 		    	galleryAdapter.notifyDataSetChanged();
 		    	
 		    	}
@@ -553,7 +559,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 
 	               
 	        try {
-	        	    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");  
+	        	    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");  
 	    	              String address=sDateFormat.format(new Date());  
 	    	              if (!FileUtils.isFileExist(""))  
 	    	           {      
@@ -624,6 +630,8 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 						params.put("image" + (i + 1), bodyNumberImgz);						
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(PublisApplyActivity.this, "图片不存在，请删除后重新添加", Toast.LENGTH_LONG).show();
+						return;
 					}
 				}
 				params.put("userid", application.getId());
@@ -663,11 +671,10 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 											String result = jsonObj.optString("result");
 											if (result != null
 													&& "1".equals(result)) {
-												String productID = jsonObj.getString("productID");
-												String todates = jsonObj.getString("todates");
-												
-												/*置顶时跳转支付*/
+												/*置顶时跳转支付，不置顶时服务器不返回productID和todates*/
 												if(myrepays !=0){
+													String productID = jsonObj.getString("productID");
+													String todates = jsonObj.getString("todates");
 													String money= null;
 													if(myrepays ==1){
 														money = Q1;
@@ -684,6 +691,9 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 							                    	 intent.putExtra("DATA", todates);
 							                    	 intent.putExtra("money", money);
 							             		     startActivityForResult(intent, 55);
+												}else{
+													Toast.makeText(PublisApplyActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
+													finish();
 												}
 													
 											}else{
@@ -694,8 +704,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 									} catch (JSONException e) {
 										closeLoadDialog();
 										e.printStackTrace();
-										Toast.makeText(PublisApplyActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-										finish();		
+										Toast.makeText(PublisApplyActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}
@@ -988,7 +997,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 				publish_bt_three.setChecked(false);
 				publish_bt_fo.setChecked(false);
 				myrepays =1;
-				PDXZ1=2;
+				PDXZ1=2;PDXZ2=1;PDXZ3=1;PDXZ4=1;
 			}else{
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1005,7 +1014,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 				publish_bt_three.setChecked(false);
 				publish_bt_fo.setChecked(false);
 				myrepays =7;
-				PDXZ2=2;
+				PDXZ1=1;PDXZ2=2;PDXZ3=1;PDXZ4=1;
 			}else{
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1023,7 +1032,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 				publish_bt_three.setChecked(true);
 				publish_bt_fo.setChecked(false);
 				myrepays =15;
-				PDXZ3=2;
+				PDXZ1=1;PDXZ2=1;PDXZ3=2;PDXZ4=1;
 			}else{
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1040,7 +1049,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 					publish_bt_three.setChecked(false);
 					publish_bt_fo.setChecked(true);
 					myrepays =30;
-					PDXZ4=2;
+					PDXZ1=1;PDXZ2=1;PDXZ3=1;PDXZ4=2;
 				}else{
 					publish_bt_one.setChecked(false);
 					publish_bt_tow.setChecked(false);

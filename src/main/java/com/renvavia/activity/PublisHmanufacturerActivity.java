@@ -545,7 +545,9 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 		Bitmap bitmap;
 		switch (requestCode) {
 		case REQUEST_CODE_CAPTURE_CAMEIA:
-			startPhotoZoom(photoUri);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(photoUri);
+			}
 			break;
 		case REQUEST_CODE_PICK_IMAGE:
 			if (null != data) {
@@ -558,11 +560,14 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 		case CROP_REQUEST_CODE:
 			bitmap = Bimp.getLoacalBitmap(
 					locationDrr.get(locationDrr.size() - 1));
-			if (bitmap != null) {
+			if (resultCode == RESULT_OK && bitmap != null) {
 				bitmap = Bimp.createFramedPhoto(width, (width / 5) * 4, bitmap,
 						0);
 				imageBitmaps.add(imageBitmaps.size() - 1, bitmap);
 				galleryAdapter.notifyDataSetChanged();
+			} else {
+				// 裁剪取消或图片读不出时，去掉startPhotoZoom先加入的路径
+				locationDrr.remove(locationDrr.size() - 1);
 			}
 			break;
 		case 55:
@@ -576,7 +581,7 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 	private void startPhotoZoom(Uri uri) {
 		try {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyyMMddhhmmss");
+					"yyyyMMddHHmmss");
 			String address = sDateFormat.format(new Date());
 			boolean isExist = FileUtils.isFileExist("");
 
@@ -646,6 +651,9 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 					params.put("image" + (i + 1), bodyNumberImgz);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片不存在，请删除后重新添加",
+							Toast.LENGTH_LONG).show();
+					return;
 				}
 			}
 			params.put("userid", application.getId());
@@ -690,12 +698,13 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 												.optString("result");
 										if (null != result
 												&& "1".equals(result)) {
-											String productID = jsonObj
-													.getString("productID");
-											String todates = jsonObj
-													.getString("todates");
 											String money = null;
+											// 不置顶时服务器不返回productID和todates
 											if (0 != myrepay) {
+												String productID = jsonObj
+														.getString("productID");
+												String todates = jsonObj
+														.getString("todates");
 												if (1 == myrepay) {
 													money = price1Day;
 												} else if (7 == myrepay) {
@@ -714,6 +723,11 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 												intent.putExtra("money", money);
 												startActivityForResult(intent,
 														55);
+											} else {
+												Toast.makeText(
+														PublisHmanufacturerActivity.this,
+														"发布成功", Toast.LENGTH_SHORT).show();
+												finish();
 											}
 										} else {
 											String msg = jsonObj
@@ -729,8 +743,7 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 									e.printStackTrace();
 									Toast.makeText(
 											PublisHmanufacturerActivity.this,
-											"发布成功", Toast.LENGTH_SHORT).show();
-									finish();
+											"发布失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -757,6 +770,9 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(false);
 				myrepay = 1;
 				repayOneToggle = 2;
+				repaySevenToggle = 1;
+				repayFifteenToggle = 1;
+				repayThirtyToggle = 1;
 			} else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -777,6 +793,9 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(false);
 				myrepay = 7;
 				repaySevenToggle = 2;
+				repayOneToggle = 1;
+				repayFifteenToggle = 1;
+				repayThirtyToggle = 1;
 			} else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -797,6 +816,9 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(false);
 				myrepay = 15;
 				repayFifteenToggle = 2;
+				repayOneToggle = 1;
+				repaySevenToggle = 1;
+				repayThirtyToggle = 1;
 			} else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -817,6 +839,9 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(true);
 				myrepay = 30;
 				repayThirtyToggle = 2;
+				repayOneToggle = 1;
+				repaySevenToggle = 1;
+				repayFifteenToggle = 1;
 			} else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);

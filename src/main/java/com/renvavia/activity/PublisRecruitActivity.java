@@ -484,7 +484,9 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			switch (requestCode) {
 			case REQUEST_CODE_CAPTURE_CAMEIA:// 拍照修改图片
-				startPhotoZoom(photoUri);
+				if (resultCode == RESULT_OK) {
+					startPhotoZoom(photoUri);
+				}
 				break;
 			case REQUEST_CODE_PICK_IMAGE:// 本地修改图片
 				if (data != null) {
@@ -500,10 +502,13 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 			case CROP_REQUEST_CODE:
 				// 根据下标获取新的位图 通过URi
 				Bitmap bitmap  = Bimp.getLoacalBitmap(locationDrr.get(locationDrr.size() - 1));
-		    	if(null != bitmap){
+		    	if(resultCode == RESULT_OK && null != bitmap){
     				bitmap = Bimp.createFramedPhoto(width, width / 5 * 4, bitmap,0);
     				alb.add(alb.size() - 1, bitmap);	
     				galleryAdapter.notifyDataSetChanged();
+    			}else {
+    				// 取消剪切或图片读不出时，去掉剪切前加入集合的路径
+    				locationDrr.remove(locationDrr.size() - 1);
     			}
 				
 				break;
@@ -529,7 +534,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 				 * 文件目录不存在时提前创建，文件名根据当前时间生成
 				 */
 				SimpleDateFormat sDateFormat = new SimpleDateFormat(
-						"yyyyMMddhhmmss");
+						"yyyyMMddHHmmss");
 				
 				String address = sDateFormat.format(new Date());
 				if (!FileUtils.isFileExist("")) {
@@ -631,6 +636,9 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 						params.put("image" + (j + 1), bodyNumberImgz);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(PublisRecruitActivity.this, "图片不存在，请删除后重新添加",
+								Toast.LENGTH_LONG).show();
+						return;
 					}
 				}
 				params.put("userid", application.getId());
@@ -668,11 +676,11 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 										if (jsonObj != null) {
 											String result = jsonObj.optString("result");
 											if (result != null && "1".equals(result)) {
-												// 生成订单ID
-												String productID = jsonObj.getString("productID");
-												String todates = jsonObj.getString("todates");
-												// 生成订单成功跳转去结算页面
+												// 生成订单成功跳转去结算页面，不置顶时不返回订单ID
 												if (myrepay != 0) {
+													// 生成订单ID
+													String productID = jsonObj.getString("productID");
+													String todates = jsonObj.getString("todates");
 													String money = null;
 													if (myrepay==1) {
 														money=Q1;
@@ -689,6 +697,10 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 													intent.putExtra("DATA",todates);
 													intent.putExtra("money", money);
 													startActivityForResult(intent, 55);
+												}else {
+													Toast.makeText(PublisRecruitActivity.this, "发布成功",
+															Toast.LENGTH_SHORT).show();
+													finish();
 												}
 												
 												
@@ -701,9 +713,8 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 									} catch (JSONException e) {
 										 closeLoadDialog();
 										e.printStackTrace();
-										Toast.makeText(PublisRecruitActivity.this, "发布成功",
+										Toast.makeText(PublisRecruitActivity.this, "发布失败",
 												Toast.LENGTH_SHORT).show();
-										finish();
 									}
 								}
 							}
@@ -995,7 +1006,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 				publish_bt_three.setChecked(false);
 				publish_bt_fo.setChecked(false);
 				myrepay = 1;
-				PDXZ1=2;
+				PDXZ1=2;PDXZ2=1;PDXZ3=1;PDXZ4=1;
 			}else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1016,7 +1027,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 				publish_bt_three.setChecked(false);
 				publish_bt_fo.setChecked(false);
 				myrepay =7;
-				PDXZ2=2;
+				PDXZ1=1;PDXZ2=2;PDXZ3=1;PDXZ4=1;
 			}else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1037,7 +1048,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 				publish_bt_three.setChecked(true);
 				publish_bt_fo.setChecked(false);
 				myrepay =15;
-				PDXZ3=2;
+				PDXZ1=1;PDXZ2=1;PDXZ3=2;PDXZ4=1;
 			}else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1058,7 +1069,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 				publish_bt_three.setChecked(false);
 				publish_bt_fo.setChecked(true);
 				myrepay =30;
-				PDXZ4=2;
+				PDXZ1=1;PDXZ2=1;PDXZ3=1;PDXZ4=2;
 			}else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);

@@ -569,6 +569,59 @@ public class PublishFormTest extends AppTestCase {
         assertFalse(form.isFinishing());
     }
 
+    /** Cancels the camera, then the crop of an album photo: no crop starts and no photo is added. */
+    private static void cancelPhotos(Activity form) throws IOException {
+        ShadowActivity shadow = shadowOf(form);
+        shadow.clearNextStartedActivities();
+        photoMenu(form, R.id.btn_take_photo);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadow.getNextStartedActivityForResult());
+        photoMenu(form, R.id.btn_pick_photo);
+        Uri picture = Uri.fromFile(jpeg(new File(form.getCacheDir(), "album.jpg"), Color.BLUE));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, gallery(form).getCount());
+    }
+
+    /**
+     * Cancelled photos, and an album picture whose file is gone, leave nothing to upload: the form
+     * still asks for a photo.
+     */
+    @Test
+    public void aCancelledCameraOrCropOrAMissingAlbumPictureLeavesNoPhotoToUpload() throws Exception {
+        member("2");
+        Activity h = openForm("3", "厂运工具", 0);
+        manufacturer(h);
+        cancelPhotos(h);
+        checks(h);
+
+        Activity r = openForm("8", "招聘", 0);
+        fill(r, R.id.title, "招聘技术工", R.id.ed_company_name, "装药技术员", R.id.ed_name, "孙七",
+                R.id.num_ph, "13800138004", R.id.content_et, "三年经验");
+        pickOption(r, R.id.spinner, 0);
+        pickOption(r, R.id.spinner_tow, 0);
+        pickRegion(r);
+        cancelPhotos(r);
+        checks(r);
+
+        Activity a = openForm("7", "求职", 0);
+        fill(a, R.id.title, "求职普工", R.id.ed_name, "赵六", R.id.ed_nl, "30", R.id.num_ph, "13800138003",
+                R.id.et_dz, "集里路2号", R.id.content_et, "能吃苦");
+        a.findViewById(R.id.publish_nan).performClick();
+        pickRegion(a);
+        cancelPhotos(a);
+        checks(a);
+        MediaStoreProvider.pictures.add(new File(a.getCacheDir(), "DCIM/deleted.jpg"));
+        ImagesActivity images = albums(a);
+        GridView grid = (GridView) images.findViewById(R.id.images_gv);
+        tap(grid, grid.getCount() - 1);
+        images.findViewById(R.id.navigationRightBtn).performClick();
+        back(a, images);
+        assertEquals(1, gallery(a).getCount());
+        checks(a);
+    }
+
     /** Opens the album screen from the photo menu, as request 5. */
     private static ImagesActivity albums(Activity form) {
         photoMenu(form, R.id.btn_pick_ph);
