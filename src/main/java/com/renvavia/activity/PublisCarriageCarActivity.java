@@ -422,7 +422,8 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 	private static final int REQUEST_CODE_CAPTURE_CAMEIA = 0;
 
 	/**
-	 * resultCode is never checked, so each branch runs for any result, including a cancelled one.
+	 * A cancelled camera starts no crop, and a cancelled or unreadable crop drops the path that
+	 * startPhotoZoom appended for it.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -431,8 +432,12 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 		{
 		case REQUEST_CODE_CAPTURE_CAMEIA:
 
-			// Sends the camera file to the cropper; photoUri is kept only in memory.
-			startPhotoZoom(photoUri);
+			// Sends the camera file to the cropper once a photo was taken; photoUri is kept only in
+			// memory.
+			if (resultCode == RESULT_OK)
+			{
+				startPhotoZoom(photoUri);
+			}
 
 			break;
 		case REQUEST_CODE_PICK_IMAGE:
@@ -450,10 +455,10 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 			break;
 
 		case CROP_REQUEST_CODE:
-			// The cropped file is the path startPhotoZoom appended last. If it cannot be decoded,
-			// alb is left unchanged while the path stays in locationDrr.
+			// The cropped file is the path startPhotoZoom appended last. If the crop was cancelled
+			// or its file cannot be decoded, that path is dropped, so alb and locationDrr still match.
 			Bitmap bitmap = Bimp.getLoacalBitmap(locationDrr.get(locationDrr.size() - 1));
-			if (bitmap != null)
+			if (resultCode == RESULT_OK && bitmap != null)
 			{
 				// The frame is width by width/5*4 in integer arithmetic; for a width of 1080 that
 				// is 1080 by 864, the same 5:4 size requested from the cropper.
@@ -461,6 +466,10 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				// Inserting at size - 1 keeps the add tile last.
 				alb.add(alb.size() - 1, bitmap);
 				galleryAdapter.notifyDataSetChanged();
+			}
+			else
+			{
+				locationDrr.remove(locationDrr.size() - 1);
 			}
 
 			break;
@@ -652,16 +661,16 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 									String result = jsonObj.optString("result");
 									if (result != null && "1".equals(result))
 									{
-										// getString throws when either key is missing, which sends
-										// control to the catch block.
-										String productID = jsonObj.getString("productID");
-										String todates = jsonObj.getString("todates");
-
 										// The price is picked by day count: 1 uses Q1, 7 uses Q2,
 										// 15 uses Q3 and 30 uses Q4. These are the values filled
-										// in by the price request.
+										// in by the price request. Without a top duration the
+										// post is done and this screen closes.
 										if (myrepay != 0)
 										{
+											// getString throws when either key is missing, which
+											// sends control to the catch block.
+											String productID = jsonObj.getString("productID");
+											String todates = jsonObj.getString("todates");
 											String money = null;
 											if (myrepay == 1)
 											{
@@ -688,6 +697,12 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 											// this activity.
 											startActivityForResult(intent, 55);
 										}
+										else
+										{
+											closeLoadDialog();
+											Toast.makeText(PublisCarriageCarActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
+											finish();
+										}
 									}
 									else
 									{
@@ -700,8 +715,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 							{
 								closeLoadDialog();
 								e.printStackTrace();
-								Toast.makeText(PublisCarriageCarActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-								finish();
+								Toast.makeText(PublisCarriageCarActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -1057,7 +1071,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 		Intent intent = null;
 		try
 		{
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			String address = sDateFormat.format(new Date());
 			// 判断文件是否存在
 			if (!FileUtils.isFileExist(""))
@@ -1321,9 +1335,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 			});
 			break;
 		// PDXZ1 is 1 when this button is not marked as chosen. Tapping sets it to 2 and myrepay to
-		// 1; tapping again clears every button and flag. For example, tap one (myrepay 1), then
-		// tow (myrepay 7, PDXZ1 still 2), then one again: this clears everything and leaves
-		// myrepay at 0.
+		// 1, and marks the other buttons not chosen; tapping again clears every button and flag.
 		case R.id.publish_bt_one:
 			if (PDXZ1 == 1)
 			{
@@ -1333,6 +1345,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				publish_bt_fo.setChecked(false);// 1
 				myrepay = 1;
 				PDXZ1 = 2;
+				PDXZ2 = PDXZ3 = PDXZ4 = 1;
 			}
 			else
 			{
@@ -1358,6 +1371,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				publish_bt_fo.setChecked(false); // 7
 				myrepay = 7;
 				PDXZ2 = 2;
+				PDXZ1 = PDXZ3 = PDXZ4 = 1;
 			}
 			else
 			{
@@ -1382,6 +1396,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				publish_bt_fo.setChecked(false); // /15
 				myrepay = 15;
 				PDXZ3 = 2;
+				PDXZ1 = PDXZ2 = PDXZ4 = 1;
 			}
 			else
 			{
@@ -1406,6 +1421,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				publish_bt_fo.setChecked(true); // /30
 				myrepay = 30;
 				PDXZ4 = 2;
+				PDXZ1 = PDXZ2 = PDXZ3 = 1;
 			}
 			else
 			{

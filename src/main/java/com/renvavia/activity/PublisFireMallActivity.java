@@ -529,7 +529,9 @@ public class PublisFireMallActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_CODE_CAPTURE_CAMEIA:
-			startPhotoZoom(photoUri);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(photoUri);
+			}
 			break;
 		case REQUEST_CODE_PICK_IMAGE:
 			if (data != null) {
@@ -542,11 +544,14 @@ public class PublisFireMallActivity extends BaseActivity implements
 		case CROP_REQUEST_CODE:
 			Bitmap bitmap = Bimp
 					.getLoacalBitmap(locationDrr.get(locationDrr.size() - 1));
-			if (bitmap != null) {
+			if (resultCode == RESULT_OK && bitmap != null) {
 				bitmap = Bimp
 						.createFramedPhoto(width, width / 5 * 4, bitmap, 0);
 				alb.add(alb.size() - 1, bitmap);
 				galleryAdapter.notifyDataSetChanged();
+			} else {
+				// 裁剪取消或图片无法读取时，去掉startPhotoZoom先记下的路径
+				locationDrr.remove(locationDrr.size() - 1);
 			}
 			break;
 		case 55:
@@ -558,7 +563,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 	private void startPhotoZoom(Uri uri) {
 		try {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyyMMddhhmmss");
+					"yyyyMMddHHmmss");
 			String address = sDateFormat.format(new Date());
 			if (!FileUtils.isFileExist("")) {
 				FileUtils.createSDDir("");
@@ -681,13 +686,13 @@ public class PublisFireMallActivity extends BaseActivity implements
 													.optString("result");
 											if (result != null
 													&& "1".equals(result)) {
-												// 发布成功返回的ID
-												String productID = jsonObj
-														.getString("productID");
-												String todates = jsonObj
-														.getString("todates");
 												// 判断是否为置顶,
 												if (myrepays != 0) {
+													// 发布成功返回的ID
+													String productID = jsonObj
+															.getString("productID");
+													String todates = jsonObj
+															.getString("todates");
 													String money = null;
 													if (myrepays == 1) {
 														money = Q1;
@@ -710,6 +715,12 @@ public class PublisFireMallActivity extends BaseActivity implements
 															money);
 													startActivityForResult(
 															intent, 55);
+												} else {
+													closeLoadDialog();
+													Toast.makeText(
+															PublisFireMallActivity.this,
+															"发布成功", 0).show();
+													finish();
 												}
 
 											} else {
@@ -726,8 +737,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 										e.printStackTrace();
 										Toast.makeText(
 												PublisFireMallActivity.this,
-												"发布成功", 0).show();
-										finish();
+												"发布失败", 0).show();
 									}
 								}
 							}
@@ -1087,6 +1097,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(false);
 				myrepays = 1;
 				PDXZ1 = 2;
+				PDXZ2 = PDXZ3 = PDXZ4 = 1;
 			} else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1107,6 +1118,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(false);
 				myrepays = 7;
 				PDXZ2 = 2;
+				PDXZ1 = PDXZ3 = PDXZ4 = 1;
 			} else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1127,6 +1139,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(false);
 				myrepays = 15;
 				PDXZ3 = 2;
+				PDXZ1 = PDXZ2 = PDXZ4 = 1;
 			} else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1147,6 +1160,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(true);
 				myrepays = 30;
 				PDXZ4 = 2;
+				PDXZ1 = PDXZ2 = PDXZ3 = 1;
 			} else {
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);

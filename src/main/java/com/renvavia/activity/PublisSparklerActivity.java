@@ -623,8 +623,8 @@ public class PublisSparklerActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Dispatches only on requestCode: camera and gallery results go to startPhotoZoom, and the
-	 * crop result turns the newest locationDrr path into a thumbnail.
+	 * Camera and gallery results go to startPhotoZoom, and the crop result turns the newest
+	 * locationDrr path into a thumbnail; a cancelled camera or crop adds nothing.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -642,16 +642,19 @@ public class PublisSparklerActivity extends BaseActivity implements
 		// 如果是调用相机拍照时
 		case REQUEST_CODE_CAPTURE_CAMEIA:
 			// Camera results crop the file named by photoUri, since the capture was told to write
-			// there.
-			startPhotoZoom(photoUri);
+			// there; a cancelled capture wrote nothing and is not cropped.
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(photoUri);
+			}
 			break;
 		// 处理编辑过的图片
 		case CROP_REQUEST_CODE:
 			// startPhotoZoom appended the crop's output path before launching, so the last entry
-			// is the file just written; if no bitmap comes back, no thumbnail is added.
+			// is the file just written; if the crop was cancelled or no bitmap comes back, no
+			// thumbnail is added and that path is dropped, so alb and locationDrr still match.
 			Bitmap edittsukkomi_grid_item_data = Bimp
 					.getLoacalBitmap(locationDrr.get(locationDrr.size() - 1));
-			if (edittsukkomi_grid_item_data != null) {
+			if (resultCode == RESULT_OK && edittsukkomi_grid_item_data != null) {
 				// Frames the photo to the screen width by four fifths of it, e.g. 720 wide gives
 				// 720/5*4 = 576, matching the crop output size.
 				edittsukkomi_grid_item_data = Bimp.createFramedPhoto(width,
@@ -659,6 +662,8 @@ public class PublisSparklerActivity extends BaseActivity implements
 				// Inserting at size-1 keeps the add tile last.
 				alb.add(alb.size() - 1, edittsukkomi_grid_item_data);
 				galleryAdapter.notifyDataSetChanged();
+			} else {
+				locationDrr.remove(locationDrr.size() - 1);
 			}
 			break;
 		// 55 is the MyRepayActivity request started after a paid publish; its return closes this
@@ -682,7 +687,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 			// 文件处理
 			@SuppressLint("SimpleDateFormat")
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyyMMddhhmmss");
+					"yyyyMMddHHmmss");
 			String address = sDateFormat.format(new Date());
 
 			if (!FileUtils.isFileExist("")) {
@@ -847,20 +852,20 @@ public class PublisSparklerActivity extends BaseActivity implements
 												.optString("result");
 										if (result != null
 												&& "1".equals(result)) {
-											// Both fields are read with getString, which throws
-											// when either is absent; that exception goes to the
-											// catch below, which closes the dialog, shows the
-											// toast and finishes.
-											String productID = jsonObj
-													.getString("productID");
-											String todates = jsonObj
-													.getString("todates");
-
 											// Maps the day count to its price: 1 to Q1, 7 to Q2,
 											// 15 to Q3, 30 to Q4. The product id, todates and
 											// price go to MyRepayActivity under request 55; with
-											// no top period nothing further is started here.
+											// no top period the post is done and this screen
+											// closes.
 											if (myrepay != 0) {
+												// Both fields are read with getString, which
+												// throws when either is absent; that exception
+												// goes to the catch below, which reports the
+												// failure.
+												String productID = jsonObj
+														.getString("productID");
+												String todates = jsonObj
+														.getString("todates");
 												String money = null;
 												if (myrepay == 1) {
 													money = Q1;
@@ -881,6 +886,11 @@ public class PublisSparklerActivity extends BaseActivity implements
 												intent.putExtra("money", money);
 												startActivityForResult(intent,
 														55);
+											} else {
+												closeLoadDialog();
+												Toast.makeText(PublisSparklerActivity.this,
+														"发布成功", Toast.LENGTH_SHORT).show();
+												PublisSparklerActivity.this.finish();
 											}
 										} else {
 											String msg = jsonObj
@@ -895,8 +905,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 									closeLoadDialog();
 									e.printStackTrace();
 									Toast.makeText(PublisSparklerActivity.this,
-											"发布成功", Toast.LENGTH_SHORT).show();
-									PublisSparklerActivity.this.finish();
+											"发布失败", Toast.LENGTH_SHORT).show();
 								}
 
 							}
@@ -1172,10 +1181,9 @@ public class PublisSparklerActivity extends BaseActivity implements
 					});
 			break;
 		case R.id.publish_bt_one:
-			// Toggle trace: tapping the 1-day button with PDXZ1=1 checks it, sets myrepay=1 and
-			// PDXZ1=2. Tapping 7 days then checks that one (myrepay=7) but leaves PDXZ1=2, so a
-			// later tap on 1 day clears every button, sets myrepay=0 and resets all four flags to
-			// 1.
+			// Toggle trace: tapping the 1-day button with PDXZ1=1 checks it, sets myrepay=1,
+			// PDXZ1=2 and the other flags to 1. Tapping it again while PDXZ1=2 clears every
+			// button, sets myrepay=0 and resets all four flags to 1.
 			if(PDXZ1==1){
 				publish_bt_one.setChecked(true);
 				publish_bt_tow.setChecked(false);
@@ -1183,6 +1191,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(false);
 				myrepay = 1;
 				PDXZ1=2;
+				PDXZ2=PDXZ3=PDXZ4=1;
 			}else{
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1197,8 +1206,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 			
 			break;
 		case R.id.publish_bt_tow:
-			// Same toggle as the 1-day button with myrepay 7; the other buttons' flags are left as
-			// they are.
+			// Same toggle as the 1-day button with myrepay 7.
 			if(PDXZ2==1){
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(true);
@@ -1206,6 +1214,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(false);
 				myrepay = 7;
 				PDXZ2=2;
+				PDXZ1=PDXZ3=PDXZ4=1;
 			}else{
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1230,6 +1239,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(false);
 				myrepay = 15;
 				PDXZ3=2;
+				PDXZ1=PDXZ2=PDXZ4=1;
 			}else{
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);
@@ -1254,6 +1264,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 				publish_bt_fo.setChecked(true);
 				myrepay = 30;
 				PDXZ4=2;
+				PDXZ1=PDXZ2=PDXZ3=1;
 			}else{
 				publish_bt_one.setChecked(false);
 				publish_bt_tow.setChecked(false);

@@ -569,6 +569,63 @@ public class PublishFormTest extends AppTestCase {
         assertFalse(form.isFinishing());
     }
 
+    /**
+     * Cancels the camera, then the crop of an album picture: no crop follows and no photo is added.
+     * Earlier forms' toasts are forgotten, so the next toast read is this form's.
+     */
+    private static void cancelCameraAndCrop(Activity form) throws IOException {
+        ShadowToast.reset();
+        ShadowActivity shadow = shadowOf(form);
+        shadow.clearNextStartedActivities();
+        photoMenu(form, R.id.btn_take_photo);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadow.getNextStartedActivityForResult());
+        photoMenu(form, R.id.btn_pick_photo);
+        Uri picture = Uri.fromFile(jpeg(new File(form.getCacheDir(), "album.jpg"), Color.BLUE));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, gallery(form).getCount());
+    }
+
+    /** A cancelled camera or crop leaves no photo to publish; a later photo publishes without top placement. */
+    @Test
+    public void aCancelledCameraOrCropLeavesNoPhotoToPublish() throws Exception {
+        member("2");
+        Activity fm = openForm("2", "花炮商城", 0);
+        cancelCameraAndCrop(fm);
+        fill(fm, R.id.title, "出售烟花", R.id.ed_company_name, "某某商行", R.id.ed_name, "李四",
+                R.id.num_ph, "13800138001", R.id.prce, "99", R.id.content_et, "现货");
+        pickOption(fm, R.id.spinner, 0);
+        pickOption(fm, R.id.shuliang, 0);
+        fm.findViewById(R.id.publish_nan).performClick();
+        pickRegion(fm);
+        checks(fm);
+        addPhoto(fm, true);
+        published(fm);
+
+        Activity sp = openForm("5", "二手机械", 0);
+        cancelCameraAndCrop(sp);
+        fill(sp, R.id.title, "转让机器", R.id.ed_company_name, "某某机械", R.id.ed_name, "王五",
+                R.id.num_ph, "13800138002", R.id.prce, "800", R.id.content_et, "八成新");
+        pickOption(sp, R.id.spinner, 0);
+        pickOption(sp, R.id.shuliang, 0);
+        pickRegion(sp);
+        checks(sp);
+
+        Activity c = openForm("9", "运输车辆", 0);
+        cancelCameraAndCrop(c);
+        fill(c, R.id.title, "普货运输", R.id.ed_company_name, "某某物流", R.id.ed_chepaihao, "湘A54321",
+                R.id.ed_name, "周八", R.id.num_ph, "13800138005", R.id.et_dz, "物流园", R.id.content_et, "准时");
+        pickOption(c, R.id.spinner, 0);
+        pickOption(c, R.id.spinner_tow, 0);
+        c.findViewById(R.id.publish_bt_nv).performClick();
+        pickRegion(c);
+        checks(c);
+        addPhoto(c, false);
+        published(c);
+    }
+
     /** Opens the album screen from the photo menu, as request 5. */
     private static ImagesActivity albums(Activity form) {
         photoMenu(form, R.id.btn_pick_ph);
