@@ -569,8 +569,12 @@ public class PublishFormTest extends AppTestCase {
         assertFalse(form.isFinishing());
     }
 
-    /** Cancels the camera, then the crop of an album photo: no crop starts and no photo is added. */
+    /**
+     * Cancels the camera, then the crop of an album picture: no crop follows and no photo is added.
+     * Earlier forms' toasts are forgotten, so the next toast read is this form's.
+     */
     private static void cancelPhotos(Activity form) throws IOException {
+        ShadowToast.reset();
         ShadowActivity shadow = shadowOf(form);
         shadow.clearNextStartedActivities();
         photoMenu(form, R.id.btn_take_photo);
@@ -586,7 +590,7 @@ public class PublishFormTest extends AppTestCase {
 
     /**
      * Cancelled photos, and an album picture whose file is gone, leave nothing to upload: the form
-     * still asks for a photo.
+     * still asks for a photo; a later photo publishes without top placement.
      */
     @Test
     public void aCancelledCameraOrCropOrAMissingAlbumPictureLeavesNoPhotoToUpload() throws Exception {
@@ -619,7 +623,41 @@ public class PublishFormTest extends AppTestCase {
         images.findViewById(R.id.navigationRightBtn).performClick();
         back(a, images);
         assertEquals(1, gallery(a).getCount());
+        ShadowToast.reset();
         checks(a);
+
+        Activity fm = openForm("2", "花炮商城", 0);
+        cancelPhotos(fm);
+        fill(fm, R.id.title, "出售烟花", R.id.ed_company_name, "某某商行", R.id.ed_name, "李四",
+                R.id.num_ph, "13800138001", R.id.prce, "99", R.id.content_et, "现货");
+        pickOption(fm, R.id.spinner, 0);
+        pickOption(fm, R.id.shuliang, 0);
+        fm.findViewById(R.id.publish_nan).performClick();
+        pickRegion(fm);
+        checks(fm);
+        addPhoto(fm, true);
+        published(fm);
+
+        Activity sp = openForm("5", "二手机械", 0);
+        cancelPhotos(sp);
+        fill(sp, R.id.title, "转让机器", R.id.ed_company_name, "某某机械", R.id.ed_name, "王五",
+                R.id.num_ph, "13800138002", R.id.prce, "800", R.id.content_et, "八成新");
+        pickOption(sp, R.id.spinner, 0);
+        pickOption(sp, R.id.shuliang, 0);
+        pickRegion(sp);
+        checks(sp);
+
+        Activity c = openForm("9", "运输车辆", 0);
+        cancelPhotos(c);
+        fill(c, R.id.title, "普货运输", R.id.ed_company_name, "某某物流", R.id.ed_chepaihao, "湘A54321",
+                R.id.ed_name, "周八", R.id.num_ph, "13800138005", R.id.et_dz, "物流园", R.id.content_et, "准时");
+        pickOption(c, R.id.spinner, 0);
+        pickOption(c, R.id.spinner_tow, 0);
+        c.findViewById(R.id.publish_bt_nv).performClick();
+        pickRegion(c);
+        checks(c);
+        addPhoto(c, false);
+        published(c);
     }
 
     /** Opens the album screen from the photo menu, as request 5. */
