@@ -133,7 +133,7 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 	private XListView xiangqing_lv;// 商品列表
 	/**
 	 * Page number sent as "firsts". It starts at 1 and goes back to 1 whenever a filter changes or
-	 * the list is pulled down; load-more adds 1 to it.
+	 * the list is pulled down; load-more adds 1 to it, and a request that fails takes 1 back.
 	 */
 	private int firsts = 1;
 	private List<Product> productList = new ArrayList<Product>();// 类目广告列表临时
@@ -192,8 +192,8 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 	 
 	/**
 	 * Stays 0 until the first tap on the area tab. That tap fetches the areas, and the popup opens
-	 * from the response callback. Every later tap opens the cached popup directly; a refused fetch
-	 * (no city) resets it, so the next tap asks again.
+	 * from the response callback. Every later tap opens the cached popup directly; a refused or
+	 * failed fetch (no city, no answer) resets it, so the next tap asks again.
 	 */
 	private int PDD = 0; // 为 0 时尚未进行区域查询
 	private int ii;
@@ -201,7 +201,7 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 	private String cityNAME="区域"; //区域名字
 	/**
 	 * Index of the selected top-level area in cityLists. The area popup rebuilds the district list
-	 * from this entry each time it opens, so cityLists must not be empty when it does.
+	 * from this entry each time it opens, so it does not open while cityLists is empty.
 	 */
 	private int region_state = 0;
 	/**
@@ -520,14 +520,18 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						// The page did not arrive, so the next load more asks for it again.
+						CommodityActivity.this.firsts = firsts - 1;
 						closeLoadDialog();
 					}
 
 					@Override
 					public void onFinish() {
 						// onFinish runs after both success and failure, so the dialog is closed
-						// even on paths above that do not close it themselves.
+						// and the list's loading footer reset even on paths above that do not
+						// do so themselves.
 						closeLoadDialog();
+						onload();
 						super.onFinish();
 					}
 				});
@@ -575,6 +579,7 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								PDD = 0;
 								closeLoadDialog();
 							}
 
@@ -585,6 +590,7 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						PDD = 0;
 						closeLoadDialog();
 					}
 
@@ -661,7 +667,7 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 				if (PDD == 0) {
 					initProductCity_1();
 					// Set before the response arrives, so a second tap while the request is still
-					// running opens the cached popup instead of sending another request.
+					// running sends no other request; the popup opens once the areas arrive.
 					PDD = 3;
 				} else {
 					showPopupWindowArea(da, da.getWidth());
@@ -805,6 +811,7 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 	public void onRefresh() {
 		onload();
 		productAllList.clear();
+		adapter.notifyDataSetChanged();
 		firsts = 1;
 		initProductListData(1);
 	}
@@ -1157,6 +1164,9 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 
 	// 区域
 	private void showPopupWindowArea(View parent, int w) {
+		if (cityLists.isEmpty()) {
+			return;
+		}
 		if (popupWindowsA == null) {
 			LayoutInflater mLayoutInflater = (LayoutInflater) CommodityActivity.this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

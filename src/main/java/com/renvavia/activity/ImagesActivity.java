@@ -67,7 +67,7 @@ public class ImagesActivity extends BaseActivity implements Serializable {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (SY == 0) {
+				if (SY == 0 && "0".equals(dataList.get(position).getA())) {
 					Toast.makeText(ImagesActivity.this, "选择图片已经上线！",
 							Toast.LENGTH_SHORT).show();
 				} else {

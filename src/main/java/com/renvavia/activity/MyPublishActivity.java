@@ -224,8 +224,9 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 						if (jsonObj != null) {
 							String result = jsonObj.optString("result");
 							String msg = "";
-							// Only result "1" counts as success. On any other result the load
-							// dialog is closed and the views stay as they are.
+							// Only result "1" counts as success. On any other result, as on a
+							// failed request or an unreadable answer, the empty view shows, which
+							// can be tapped to retry.
 							if (result != null && "1".equals(result)) {
 								closeLoadDialog();
 								JSONArray data = null;
@@ -247,18 +248,23 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 							} else {
 								closeLoadDialog();
 								msg = jsonObj.optString("msg");
+								laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+								laoding_has_date.setVisibility(LinearLayout.GONE);
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+						laoding_has_date.setVisibility(LinearLayout.GONE);
 					}
 				}
 			}
 
-			// A failed request leaves the loading view on screen.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
+				laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+				laoding_has_date.setVisibility(LinearLayout.GONE);
 			}
 
 			@Override
@@ -312,10 +318,14 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 							} else {
 								closeLoadDialog();
 								msg = jsonObj.optString("msg");
+								laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+								laoding_has_date.setVisibility(LinearLayout.GONE);
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+						laoding_has_date.setVisibility(LinearLayout.GONE);
 					}
 				}
 			}
@@ -323,6 +333,8 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
+				laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+				laoding_has_date.setVisibility(LinearLayout.GONE);
 			}
 
 			@Override
@@ -378,16 +390,22 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 							} else {
 								closeLoadDialog();
 								msg = jsonObj.optString("msg");
+								laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+								laoding_has_date.setVisibility(LinearLayout.GONE);
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+						laoding_has_date.setVisibility(LinearLayout.GONE);
 					}
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
+				laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+				laoding_has_date.setVisibility(LinearLayout.GONE);
 			}
 
 			@Override

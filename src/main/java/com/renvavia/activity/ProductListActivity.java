@@ -102,12 +102,14 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 					KeyValue = null_seek;
 					productList.clear();
 					productAllList.clear();
+					adapter.notifyDataSetChanged();
 					setNavigationTitle(null_seek);
 					initProductListData(firsts,null_seek);
 					key_word.setText("");
 				}else{
 					productList.clear();
 					productAllList.clear();
+					adapter.notifyDataSetChanged();
 					setNavigationTitle(KeyValue);
 					initProductListData(firsts,KeyValue);
 					key_word.setText("");
@@ -207,13 +209,15 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error)
 			{
-
+				// The page did not arrive, so the next load more asks for it again.
+				ProductListActivity.this.firsts = firsts - 1;
 			}
 
 			@Override
 			public void onFinish()
 			{
 				super.onFinish();
+				onload();
 			}
 		});
 	}
@@ -236,6 +240,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 	public void onRefresh() {
 		onload();
 		productAllList.clear();
+		adapter.notifyDataSetChanged();
 		firsts = 1;
 		initProductListData(1,KeyValue);
 		

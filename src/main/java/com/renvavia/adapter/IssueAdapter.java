@@ -85,15 +85,19 @@ public class IssueAdapter extends BaseAdapter{
 						myHolder.my_im.setVisibility(View.GONE);
 					}else if(classify == 1){
 				
-						// A row without a "state" key throws here; recycled rows also keep the
-						// image set for an earlier row because nothing resets it.
+						// A row without a "state" key throws here; any other state clears the
+						// image, so a recycled row does not keep an earlier row's.
 						if (state.equals("0")) {
 							myHolder.my_im.setImageResource(R.drawable.collect_1);
+						} else {
+							myHolder.my_im.setImageDrawable(null);
 						}
 					}else{
 						
 						if (state.equals("0")) {
 							myHolder.my_im.setImageResource(R.drawable.logistics_1);
+						} else {
+							myHolder.my_im.setImageDrawable(null);
 						}
 					}
 					

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvavia.applicaton.MyApplication;
 import com.renvavia.base.BaseActivity;
@@ -114,6 +115,7 @@ public class MyCollection extends BaseAdapter {
 									}else {
 		                    			// error
 		                    			String msg = jsonObj.optString("msg");
+		                    			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		                    		}
 								}
 								((BaseActivity)context).closeLoadDialog();

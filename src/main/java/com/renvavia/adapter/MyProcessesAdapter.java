@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvavia.applicaton.MyApplication;
 import com.renvavia.base.BaseActivity;
@@ -128,6 +129,7 @@ public class MyProcessesAdapter extends BaseAdapter {
 												((BaseActivity) contexts).closeLoadDialog();
 											} else {
 												String msg = jsonObj.optString("msg");
+												Toast.makeText(contexts, msg, Toast.LENGTH_SHORT).show();
 												((BaseActivity) contexts).closeLoadDialog();
 											}
 										}

@@ -46,10 +46,13 @@ public class CommodityActivityTest extends ListingTestCase {
         CommodityActivity browse = browse(member(), 3, 0);
         assertEquals("手持烟花", text(browse, R.id.navigation_title));
         waitFor(() -> titles(rows(browse)).size() == 10);
+        ProductListActivityTest.loadMoreFails(rows(browse));
         ProductListActivityTest.loadMore(rows(browse));
         waitFor(() -> titles(rows(browse)).size() == 11);
         assertEquals("手持1", titles(rows(browse)).get(10));
+        // A row touched before the refreshed page arrives is no harm.
         ProductListActivityTest.pullDown(rows(browse));
+        touch(rows(browse), 2);
         waitFor(() -> titles(rows(browse)).size() == 10);
 
         browse.findViewById(R.id.xiangqing_one).performClick();
@@ -88,6 +91,16 @@ public class CommodityActivityTest extends ListingTestCase {
         CommodityActivity browse = browse(member(), 3, 0);
         expect(browse, "乙", "甲");
 
+        // With the shop down, a second tap on the area tab before the answer is no harm, and the
+        // next tap asks again.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ((TextView) loading.findViewById(R.id.id_tv_loadingmsg)).setText("x");
+        whileShopDown(() -> {
+            browse.findViewById(R.id.xiangqing_two).performClick();
+            browse.findViewById(R.id.xiangqing_two).performClick();
+            waitFor(() -> ((TextView) loading.findViewById(R.id.id_tv_loadingmsg)).length() == 0
+                    && !loading.isShowing());
+        });
         browse.findViewById(R.id.xiangqing_two).performClick();
         waitFor(() -> popup(browse).findViewById(R.id.city_list_1) != null);
         View area = popup(browse);

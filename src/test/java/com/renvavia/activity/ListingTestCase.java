@@ -3,6 +3,8 @@ package com.renvavia.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -12,9 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.viewpagerfragmentguide.MainActivity;
 import com.example.viewpagerfragmentguide.R;
 import com.renvavia.testsupport.AppTestCase;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +73,33 @@ public abstract class ListingTestCase extends AppTestCase {
     /** Taps the row at this list position. */
     public static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Touches the shown row at this child index as a finger does. */
+    public static void touch(ListView list, int child) {
+        View row = list.getChildAt(child);
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    /** Runs the steps while the shop is down: each request meanwhile is answered 503. */
+    public static void whileShopDown(Runnable steps) throws IOException {
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            down.stop(0);
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.viewpagerfragmentguide.HomeActivity;
 import com.example.viewpagerfragmentguide.MainActivity;
 import com.example.viewpagerfragmentguide.R;
+import com.renvavia.adapter.IssueAdapter;
 import com.renvavia.applicaton.MyApplication;
 import com.renvavia.commodity.details.activity.CarSizeDetailsActivity;
 import com.renvavia.commodity.details.activity.CommodityDetailsActivity;
@@ -34,11 +35,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,6 +261,11 @@ public class MyListsTest extends AppTestCase {
             waitFor(() -> empty.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, screen.findViewById(R.id.laoding_has_date).getVisibility());
             assertEquals(View.GONE, list(screen).getVisibility());
+            // A request that fails also ends on the empty view.
+            ListingTestCase.whileShopDown(() -> {
+                empty.performClick();
+                waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            });
             screens.add(screen);
         }
         String car = publish("90101", "危险品运输车");
@@ -269,6 +278,22 @@ public class MyListsTest extends AppTestCase {
             assertEquals(View.GONE, screen.findViewById(R.id.laoding_no_date).getVisibility());
             assertEquals(View.GONE, screen.findViewById(R.id.laoding_has_date).getVisibility());
         }
+    }
+
+    @Test
+    public void aReusedIssueRowDropsTheIconOfItsEarlierItem() {
+        List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+        for (String state : new String[] {"0", "1"}) {
+            Map<String, String> item = new HashMap<String, String>();
+            item.put("name", "信息" + state);
+            item.put("state", state);
+            items.add(item);
+        }
+        IssueAdapter adapter = new IssueAdapter(RuntimeEnvironment.getApplication(), items, 1, 1);
+        View row = adapter.getView(0, null, null);
+        assertEquals(R.drawable.collect_1, icon(row));
+        assertSame(row, adapter.getView(1, row, null));
+        assertNull(((ImageView) row.findViewById(R.id.my_im)).getDrawable());
     }
 
     @Test

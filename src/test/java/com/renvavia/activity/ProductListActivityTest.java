@@ -19,6 +19,7 @@ import com.renvavia.xlistview.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -50,6 +51,15 @@ public class ProductListActivityTest extends ListingTestCase {
         footer.findViewById(R.id.xlistview_footer_content).performClick();
     }
 
+    /** Taps load more while the shop is down, and waits until the footer is ready again. */
+    static void loadMoreFails(XListView rows) throws IOException {
+        whileShopDown(() -> {
+            loadMore(rows);
+            View footer = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+            waitFor(() -> footer.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+        });
+    }
+
     static void pullDown(XListView rows) {
         rows.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         rows.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
@@ -66,6 +76,7 @@ public class ProductListActivityTest extends ListingTestCase {
         waitFor(() -> titles(rows).size() == 10);
         assertEquals("烟花", title(list));
         assertEquals("烟花21", titles(rows).get(0));
+        loadMoreFails(rows);
         loadMore(rows);
         waitFor(() -> titles(rows).size() == 20);
         loadMore(rows);
@@ -77,6 +88,7 @@ public class ProductListActivityTest extends ListingTestCase {
         EditText box = (EditText) list.findViewById(R.id.key_word);
         box.setText("鞭炮");
         list.findViewById(R.id.small_key_word_search).performClick();
+        touch(rows, 2);
         waitFor(() -> titles(rows).equals(Arrays.asList("鞭炮")));
         assertEquals("鞭炮", title(list));
         assertEquals("", box.getText().toString());
@@ -87,6 +99,7 @@ public class ProductListActivityTest extends ListingTestCase {
         assertEquals("烟花", title(list));
         assertEquals("烟花21", titles(rows).get(0));
         pullDown(rows);
+        touch(rows, 2);
         waitFor(() -> titles(rows).size() == 10);
         assertEquals("烟花21", titles(rows).get(0));
         loadMore(rows);

@@ -623,6 +623,11 @@ public class PublishFormTest extends AppTestCase {
         tap(grid, 0);
         assertEquals("选择图片已经上线！", ShadowToast.getTextOfLatestToast());
         assertFalse(chosen(grid, 0));
+        // At the limit a chosen photo can still be let go, and another one taken instead.
+        tap(grid, 7);
+        assertFalse(chosen(grid, 7));
+        tap(grid, 0);
+        assertTrue(chosen(grid, 0));
         images.findViewById(R.id.navigationRightBtn).performClick();
         back(form, images);
         assertEquals(9, gallery(form).getCount());
