@@ -224,9 +224,8 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 						if (jsonObj != null) {
 							String result = jsonObj.optString("result");
 							String msg = "";
-							// Only result "1" counts as success. On any other result, as on a
-							// failed request or an unreadable answer, the empty view shows, which
-							// can be tapped to retry.
+							// Only result "1" counts as success. On any other result the load
+							// dialog is closed and onFinish shows the empty view.
 							if (result != null && "1".equals(result)) {
 								closeLoadDialog();
 								JSONArray data = null;
@@ -248,14 +247,10 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 							} else {
 								closeLoadDialog();
 								msg = jsonObj.optString("msg");
-								laoding_no_date.setVisibility(LinearLayout.VISIBLE);
-								laoding_has_date.setVisibility(LinearLayout.GONE);
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						laoding_no_date.setVisibility(LinearLayout.VISIBLE);
-						laoding_has_date.setVisibility(LinearLayout.GONE);
 					}
 				}
 			}
@@ -263,13 +258,12 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
-				laoding_no_date.setVisibility(LinearLayout.VISIBLE);
-				laoding_has_date.setVisibility(LinearLayout.GONE);
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				showRetryIfStillLoading();
 			}
 
 		});
@@ -318,14 +312,10 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 							} else {
 								closeLoadDialog();
 								msg = jsonObj.optString("msg");
-								laoding_no_date.setVisibility(LinearLayout.VISIBLE);
-								laoding_has_date.setVisibility(LinearLayout.GONE);
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						laoding_no_date.setVisibility(LinearLayout.VISIBLE);
-						laoding_has_date.setVisibility(LinearLayout.GONE);
 					}
 				}
 			}
@@ -333,13 +323,12 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
-				laoding_no_date.setVisibility(LinearLayout.VISIBLE);
-				laoding_has_date.setVisibility(LinearLayout.GONE);
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				showRetryIfStillLoading();
 			}
 
 		});
@@ -390,30 +379,36 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 							} else {
 								closeLoadDialog();
 								msg = jsonObj.optString("msg");
-								laoding_no_date.setVisibility(LinearLayout.VISIBLE);
-								laoding_has_date.setVisibility(LinearLayout.GONE);
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						laoding_no_date.setVisibility(LinearLayout.VISIBLE);
-						laoding_has_date.setVisibility(LinearLayout.GONE);
 					}
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
-				laoding_no_date.setVisibility(LinearLayout.VISIBLE);
-				laoding_has_date.setVisibility(LinearLayout.GONE);
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				showRetryIfStillLoading();
 			}
 
 		});
+	}
+
+	/**
+	 * A request that ends with the loading view still up brought neither rows nor an empty list
+	 * (refused, unreadable or failed): the empty view shows, which can be tapped to retry.
+	 */
+	private void showRetryIfStillLoading() {
+		if (laoding_has_date.getVisibility() == LinearLayout.VISIBLE) {
+			laoding_no_date.setVisibility(LinearLayout.VISIBLE);
+			laoding_has_date.setVisibility(LinearLayout.GONE);
+		}
 	}
 
 	/**
