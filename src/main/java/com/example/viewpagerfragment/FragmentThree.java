@@ -315,7 +315,7 @@ public class FragmentThree extends BaseFragment {
             public void onClick(View v) {
                 if (!"".equals(username)) {
                 	if ("2".equals(usernametype)) {
-                		Toast.makeText(getActivity(), "您已经是最高级别的会员！", 1).show();
+                		Toast.makeText(getActivity(), "您已经是最高级别的会员！", Toast.LENGTH_LONG).show();
 					} else {
 						Intent intent = new Intent(getActivity(),MyRepayActivity.class);
 						intent.putExtra("usernametype", usernametype);

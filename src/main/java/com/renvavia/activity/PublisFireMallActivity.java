@@ -603,33 +603,33 @@ public class PublisFireMallActivity extends BaseActivity implements
 	public void rightButtonOnClick() {
 		super.rightButtonOnClick();
 		if ("".equals(title.getText().toString().trim())) {
-			Toast.makeText(PublisFireMallActivity.this, "请输入标题", 1).show();
+			Toast.makeText(PublisFireMallActivity.this, "请输入标题", Toast.LENGTH_LONG).show();
 		} else if ("".equals(ed_company_name.getText().toString().trim())) {
-			Toast.makeText(PublisFireMallActivity.this, "请输入公司名称", 1).show();
+			Toast.makeText(PublisFireMallActivity.this, "请输入公司名称", Toast.LENGTH_LONG).show();
 		} else if ("".equals(ed_name.getText().toString().trim())) {
-			Toast.makeText(PublisFireMallActivity.this, "请输入姓名", 1).show();
+			Toast.makeText(PublisFireMallActivity.this, "请输入姓名", Toast.LENGTH_LONG).show();
 		} else if (ed_name.getText().toString().trim().length() > 5) {
-			Toast.makeText(PublisFireMallActivity.this, "姓名不能超过5个字符", 1)
+			Toast.makeText(PublisFireMallActivity.this, "姓名不能超过5个字符", Toast.LENGTH_LONG)
 					.show();
 		} else if ("".equals(num_ph.getText().toString().trim())) {
-			Toast.makeText(PublisFireMallActivity.this, "请输入联系人号码", 1)
+			Toast.makeText(PublisFireMallActivity.this, "请输入联系人号码", Toast.LENGTH_LONG)
 					.show();
 		} else if ("".equals(spinner.getText().toString().trim())) {
-			Toast.makeText(PublisFireMallActivity.this, "请选择新旧程度", 1).show();
+			Toast.makeText(PublisFireMallActivity.this, "请选择新旧程度", Toast.LENGTH_LONG).show();
 		} else if ("".equals(shuliang.getText().toString().trim())) {
-			Toast.makeText(PublisFireMallActivity.this, "请选择数量", 1).show();
+			Toast.makeText(PublisFireMallActivity.this, "请选择数量", Toast.LENGTH_LONG).show();
 		} else if ("".equals(prce.getText().toString().trim())) {
-			Toast.makeText(PublisFireMallActivity.this, "请输入价格", 1).show();
+			Toast.makeText(PublisFireMallActivity.this, "请输入价格", Toast.LENGTH_LONG).show();
 		} else if (myrepay == 0) {
-			Toast.makeText(PublisFireMallActivity.this, "请选择出售或者收购", 1).show();
+			Toast.makeText(PublisFireMallActivity.this, "请选择出售或者收购", Toast.LENGTH_LONG).show();
 		} else if (num_ph.getText().toString().trim().length() != 11) {// 判断手机号格式
 			Toast.makeText(PublisFireMallActivity.this, "手机格式不正确，请输入正确的格式",
 					Toast.LENGTH_LONG).show();
 		} else if ("".equals(address_et.getText().toString().trim())) {
-			Toast.makeText(PublisFireMallActivity.this, "请选择地址", 1).show();
+			Toast.makeText(PublisFireMallActivity.this, "请选择地址", Toast.LENGTH_LONG).show();
 
 		} else if ("".equals(content_et.getText().toString().trim())) {
-			Toast.makeText(PublisFireMallActivity.this, "请输入介绍信息", 1).show();
+			Toast.makeText(PublisFireMallActivity.this, "请输入介绍信息", Toast.LENGTH_LONG).show();
 		} else {
 
 			if (locationDrr.size() > 0) {
@@ -719,7 +719,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 													closeLoadDialog();
 													Toast.makeText(
 															PublisFireMallActivity.this,
-															"发布成功", 0).show();
+															"发布成功", Toast.LENGTH_SHORT).show();
 													finish();
 												}
 
@@ -737,7 +737,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 										e.printStackTrace();
 										Toast.makeText(
 												PublisFireMallActivity.this,
-												"发布失败", 0).show();
+												"发布失败", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}
@@ -756,7 +756,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 							}
 						});
 			} else {
-				Toast.makeText(PublisFireMallActivity.this, "至少上传一张图片", 1)
+				Toast.makeText(PublisFireMallActivity.this, "至少上传一张图片", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

@@ -346,7 +346,7 @@ public class CarSizeDetailsActivity extends BaseActivity implements
 										closeLoadDialog();
 										Toast.makeText(
 												CarSizeDetailsActivity.this,
-												msg, 0).show();
+												msg, Toast.LENGTH_SHORT).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -516,14 +516,14 @@ public class CarSizeDetailsActivity extends BaseActivity implements
 												closeLoadDialog();
 												Toast.makeText(
 														CarSizeDetailsActivity.this,
-														"收藏成功", 0).show();
+														"收藏成功", Toast.LENGTH_SHORT).show();
 											} else {
 												closeLoadDialog();
 												String msg = jsonObj
 														.optString("msg");
 												Toast.makeText(
 														CarSizeDetailsActivity.this,
-														msg, 0).show();
+														msg, Toast.LENGTH_SHORT).show();
 											}
 										}
 									} catch (JSONException e) {
@@ -614,7 +614,7 @@ public class CarSizeDetailsActivity extends BaseActivity implements
 									if (result != null && "1".equals(result)) {
 										Toast.makeText(
 												CarSizeDetailsActivity.this,
-												"删除发布成功", 0).show();
+												"删除发布成功", Toast.LENGTH_SHORT).show();
 										Intent intent = new Intent();
 										// The list position passed in at launch goes back under
 										// the key "pesonse" with result code CHANGLIANG (199), so
@@ -630,7 +630,7 @@ public class CarSizeDetailsActivity extends BaseActivity implements
 										String msg = jsonObj.optString("msg");
 										Toast.makeText(
 												CarSizeDetailsActivity.this,
-												msg, 0).show();
+												msg, Toast.LENGTH_SHORT).show();
 										closeLoadDialog();
 									}
 								}

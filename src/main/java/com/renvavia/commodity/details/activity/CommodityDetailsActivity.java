@@ -193,7 +193,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnClickLis
 							}else {
 								String msg = jsonObj.optString("msg");
 								closeLoadDialog();
-								Toast.makeText(CommodityDetailsActivity.this, msg, 0).show();
+								Toast.makeText(CommodityDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (JSONException e) {
@@ -347,11 +347,11 @@ public class CommodityDetailsActivity extends BaseActivity implements OnClickLis
 										String result = jsonObj.optString("result");
 										if (result != null && "1".equals(result)) {
 											closeLoadDialog();
-											Toast.makeText(CommodityDetailsActivity.this, "收藏成功", 0).show();
+											Toast.makeText(CommodityDetailsActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 								}else {
 									closeLoadDialog();
 									String msg = jsonObj.optString("msg");
-									Toast.makeText(CommodityDetailsActivity.this, msg, 0).show();
+									Toast.makeText(CommodityDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
 								}
 							}
 							} catch (JSONException e) {
@@ -444,7 +444,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnClickLis
 						if (jsonObj != null) {
 							String result = jsonObj.optString("result");
 							if (result != null && "1".equals(result)) {
-								Toast.makeText(CommodityDetailsActivity.this, "删除发布成功", 0).show();
+								Toast.makeText(CommodityDetailsActivity.this, "删除发布成功", Toast.LENGTH_SHORT).show();
 								
 								Intent intent = new Intent();
 								intent.putExtra("pesonse", position);
@@ -453,7 +453,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnClickLis
 								closeLoadDialog();
 							}else {
 								String msg = jsonObj.optString("msg");
-								Toast.makeText(CommodityDetailsActivity.this, msg, 0).show();
+								Toast.makeText(CommodityDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
 								closeLoadDialog();
 							}
 			}
