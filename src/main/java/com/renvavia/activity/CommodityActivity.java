@@ -279,10 +279,10 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 		text_4 = (TextView) findViewById(R.id.text_4);
 		text_5 = (TextView) findViewById(R.id.text_5);
 
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
-		view4 = (View) findViewById(R.id.view4);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
+		view4 = findViewById(R.id.view4);
 
 		//判断首页的名称是否大于4个字符
 		if(name.length()<=4){

@@ -69,13 +69,13 @@ public class IssueAdapter extends BaseAdapter{
 			}
 			
 			
-			String icon = (String) list.get(position).get("icon");
-			String name = (String) list.get(position).get("name");
-			String content = (String) list.get(position).get("content");
-			String data = (String) list.get(position).get("data");
+			String icon = list.get(position).get("icon");
+			String name = list.get(position).get("name");
+			String content = list.get(position).get("content");
+			String data = list.get(position).get("data");
 			// This local state, the row's string, shadows the int field; the field is reached as
 			// this.state.
-			String state = (String) list.get(position).get("state");
+			String state = list.get(position).get("state");
 			
 				//item的图标显示
 				if (this.state != 0) {
