@@ -540,7 +540,6 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * 查询当前城市的区域
 	 */
-	@SuppressWarnings("unused")
 	private void initProductCity_1() {
 		RequestParams params = new RequestParams();// Post请求参数
 		params.put("cityid", application.getLoginReturnPojo().getDefaultcity().getId());// 当前城市ID
@@ -571,7 +570,6 @@ public class CommodityActivity extends BaseActivity implements OnClickListener,
 										showPopupWindowArea(da, da.getWidth());
 										closeLoadDialog();
 									}else{
-										String msg = jsonObj.optString("msg");// 错误信息
 										PDD = 0;
 										closeLoadDialog();
 									}

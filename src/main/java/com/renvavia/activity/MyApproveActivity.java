@@ -337,7 +337,7 @@ public class MyApproveActivity extends BaseActivity implements
 		try {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
 					"yyyyMMddhhmmss");
-			String address = sDateFormat.format(new java.util.Date());
+			String address = sDateFormat.format(new Date());
 			if (!FileUtils.isFileExist("")) {
 				FileUtils.createSDDir("");
 			}

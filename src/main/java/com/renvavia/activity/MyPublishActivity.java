@@ -223,7 +223,6 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 						jsonObj = new JSONObject(str);
 						if (jsonObj != null) {
 							String result = jsonObj.optString("result");
-							String msg = "";
 							// Only result "1" counts as success. On any other result the load
 							// dialog is closed and onFinish shows the empty view.
 							if (result != null && "1".equals(result)) {
@@ -246,7 +245,6 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 								}
 							} else {
 								closeLoadDialog();
-								msg = jsonObj.optString("msg");
 							}
 						}
 					} catch (JSONException e) {
@@ -292,7 +290,6 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 						jsonObj = new JSONObject(str);
 						if (jsonObj != null) {
 							String result = jsonObj.optString("result");
-							String msg = "";
 							if (result != null && "1".equals(result)) {
 								closeLoadDialog();
 								JSONArray data = null;
@@ -311,7 +308,6 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 								}
 							} else {
 								closeLoadDialog();
-								msg = jsonObj.optString("msg");
 							}
 						}
 					} catch (JSONException e) {
@@ -356,7 +352,6 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 						jsonObj = new JSONObject(str);
 						if (jsonObj != null) {
 							String result = jsonObj.optString("result");
-							String msg = "";
 							if (result != null && "1".equals(result)) {
 								closeLoadDialog();
 								JSONArray data = null;
@@ -378,7 +373,6 @@ public class MyPublishActivity extends BaseActivity implements IXListViewListene
 								}
 							} else {
 								closeLoadDialog();
-								msg = jsonObj.optString("msg");
 							}
 						}
 					} catch (JSONException e) {

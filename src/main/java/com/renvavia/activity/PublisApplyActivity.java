@@ -400,7 +400,6 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 														cityTowAdapters.notifyDataSetChanged();
 														closeLoadDialog();
 													} else { 
-														String msg = jsonObj.optString("msg");
 														closeLoadDialog();
 													}
 												}

@@ -427,8 +427,6 @@ public class PublisFireMallActivity extends BaseActivity implements
 														.notifyDataSetChanged();
 												closeLoadDialog();
 											} else {
-												String msg = jsonObj
-														.optString("msg");
 												closeLoadDialog();
 											}
 										}

@@ -412,8 +412,6 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 													.notifyDataSetChanged();
 											closeLoadDialog();
 										} else {
-											String msg = jsonObj
-													.optString("msg");
 											closeLoadDialog();
 										}
 									}

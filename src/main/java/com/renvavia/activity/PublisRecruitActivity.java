@@ -371,7 +371,6 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 												cityTowAdapters.notifyDataSetChanged();
 												closeLoadDialog();
 											}else {
-												String msg = jsonObj.optString("msg");
 												closeLoadDialog();
 											}
 										}

@@ -486,8 +486,6 @@ public class PublisSparklerActivity extends BaseActivity implements
 											} else {
 												// A non-success result here closes the dialog
 												// without showing the msg.
-												String msg = jsonObj
-														.optString("msg");
 												closeLoadDialog();
 											}
 

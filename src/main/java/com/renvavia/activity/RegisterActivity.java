@@ -22,7 +22,6 @@ import com.example.viewpagerfragmentguide.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.util.HashMap;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -108,7 +107,6 @@ public class RegisterActivity extends BaseActivity implements OnClickListener
 		switch (v.getId()) 
 		{
 		case R.id.register_btn:
-			HashMap<String, String> pramaters = new HashMap<String, String>();
 			if ("".equals(phone_num.getText().toString().trim())) 
 			{
 				Toast.makeText(RegisterActivity.this, "请输入手机号码", Toast.LENGTH_LONG).show();

@@ -88,7 +88,6 @@ public class WebViewToolActivity extends BaseActivity implements View.OnClickLis
 		if (url == null) {
 			this.finish();
 		} else {
-			WebSettings webSettings = webview.getSettings();
 			webview.getSettings().setAppCacheEnabled(true);
 			webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 			// The client is installed after loadUrl, but page callbacks arrive later, so

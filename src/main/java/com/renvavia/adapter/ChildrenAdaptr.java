@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.renvavia.pojo.chengshi;
 import com.renvavia.pojo.children;
 import com.example.viewpagerfragmentguide.R;
 
@@ -81,7 +80,6 @@ public class ChildrenAdaptr extends  BaseAdapter{
 			convertView.setBackgroundColor(Color.parseColor("#F0F0F0"));
 		} 
 		
-		chengshi it =  new chengshi();
 		String name =	children.get(position).getName();
 		myHolder.my_name.setText(name);
 

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renvavia.pojo.CityBig;
-import com.renvavia.pojo.chengshi;
 import com.example.viewpagerfragmentguide.R;
 
 import java.util.ArrayList;
@@ -63,7 +62,6 @@ public class CityAdapter extends BaseAdapter{
 			}
 			
 			
-			chengshi it =  new chengshi();
 			String name =	cityBigs.get(position).getName();
 			myHolder.my_name.setText(name);
 			// The background is reset on every bind because convertView may be a recycled row that

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renvavia.pojo.CityMicro;
-import com.renvavia.pojo.chengshi;
 import com.example.viewpagerfragmentguide.R;
 
 import java.util.ArrayList;
@@ -69,7 +68,6 @@ public class CityTowAdapter extends BaseAdapter{
 				convertView.setBackgroundColor(Color.parseColor("#F0F0F0"));
 			}
 
-			chengshi it =  new chengshi();
 			String name =	cityMicros.get(position).getName();
 			myHolder.my_name.setText(name);
 

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists map entries read by the keys icon, name, content, data and state; the state and classify
+ * Lists map entries read by the keys name, content, data and state; the state and classify
  * passed to the constructor choose the trailing icon.
  */
 public class IssueAdapter extends BaseAdapter{
@@ -69,7 +69,6 @@ public class IssueAdapter extends BaseAdapter{
 			}
 			
 			
-			String icon = list.get(position).get("icon");
 			String name = list.get(position).get("name");
 			String content = list.get(position).get("content");
 			String data = list.get(position).get("data");

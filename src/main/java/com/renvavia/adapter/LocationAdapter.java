@@ -57,7 +57,6 @@ public class LocationAdapter extends BaseAdapter{
 			}
 			
 			
-			chengshi it =  new chengshi();
 			String name =	hypothesis.get(position).getName();
 			myHolder.my_name.setText(name);
 
