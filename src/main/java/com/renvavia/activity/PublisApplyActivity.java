@@ -511,7 +511,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 		            }	               
 		        }
 		        break;
-		    case 4:
+		    case CROP_REQUEST_CODE:
 		    	Bitmap bitmap =Bimp.getLoacalBitmap(locationDrr.get(locationDrr.size()-1));
 		    	if(resultCode == RESULT_OK && bitmap !=null){
 				//执行图片大小比例缩放
@@ -578,7 +578,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 		            intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());  
 		            intent.putExtra("noFaceDetection", false);
 		            intent.putExtra("return-data", false); // 是否将数据保留在Bitmap中返回  	                
-		            startActivityForResult(intent, 4);
+		            startActivityForResult(intent, CROP_REQUEST_CODE);
 	        	 } catch (IOException e) {
 	                 e.printStackTrace();
 	             } 
