@@ -1,7 +1,7 @@
 // Stand-in for the app's shop server: the HTTP side. The app reaches it as its HTTP proxy, so
 // request lines carry absolute URIs (POST http://www.shop.example/api/... HTTP/1.1); routing uses
 // the path alone, whatever the host. Forms arrive urlencoded or multipart; replies are JSON.
-// The records and the work behind each path are in ShopStore. Contract: shared/server-api.md.
+// The records and the work behind each path are in ShopStore.
 package shopserver;
 
 import com.alibaba.fastjson.JSON;

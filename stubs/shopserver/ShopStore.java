@@ -2,7 +2,7 @@
 // verification codes, listings with uploaded images, favourites, lit states and certification
 // live in memory for the life of the process; fixed tables come from seed.json. Two people are
 // played plainly: the SMS gateway prints each code to stdout, and the certification reviewer
-// approves a complete submission at once. Contract: shared/server-api.md.
+// approves a complete submission at once.
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
@@ -705,7 +705,7 @@ class ShopStore {
 
     // ---- rendering ----
 
-    // The listing as the detail screens read it (server-api.md 3.3).
+    // The listing as the detail screens read it.
     private JSONObject detail(Listing l) {
         JSONObject o = new JSONObject(true);
         o.put("id", l.id);
