@@ -168,7 +168,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 							 getImageFromAlbum();
 						 break;
 						 case R.id.btn_pick_ph:
-							 getImageFromCameras(); 
+							 getImagesFromAlbum(); 
 						 default:
 						 break;
 					 }
@@ -592,7 +592,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 	   	        startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);	
 			}
 	    	/* 从相册获取 多张*/		
-	    	protected void getImageFromCameras() {
+	    	protected void getImagesFromAlbum() {
 	   	        Intent intent = new Intent(this,ImagesActivity.class);
 	   	        ImagesActivity.SY=locationDrr.size();
 	   	        startActivityForResult(intent, REQUEST_CODE_PICK_IMAGES);	
