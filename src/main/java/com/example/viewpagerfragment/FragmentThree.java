@@ -91,7 +91,7 @@ public class FragmentThree extends BaseFragment {
     /*
      *activity和Fragment的通信，刷新显示的用户信息
      */
-    public void SendFragmentOne( ) {
+    public void SendFragmentThree( ) {
         phone_num_textview.setText(myApplication.getLoginReturnPojo().getMember().getName()+"   "+myApplication.getUsername());
         has_date_textview.setText("会员还剩" + myApplication.getLoginReturnPojo().getMember().getSyDate() + "天");
     }

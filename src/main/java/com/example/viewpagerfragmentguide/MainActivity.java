@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.LeaseOrders_button:
                 my_view_pager.setCurrentItem(2);
-                FragmentThree.SendFragmentOne();
+                FragmentThree.SendFragmentThree();
                 break;
             default:
                 break;
