@@ -192,7 +192,7 @@ public class CarSizeDetailsActivity extends BaseActivity implements
 										// isLit is read with getString, so a product with no isLit
 										// key throws a JSONException. The catch then closes the
 										// dialog and skips all view filling and the thread start.
-										String products = jj.getString("isLit");
+										String isLit = jj.getString("isLit");
 										// results comes from optString, which returns an empty
 										// string rather than null, so this check is always true; a
 										// missing data key fails earlier when new JSONObject
@@ -209,7 +209,7 @@ public class CarSizeDetailsActivity extends BaseActivity implements
 													.getCarlength();
 											publishTransitarea = commodityDetails
 													.getTransitarea();
-											if ("true".equals(products)) {
+											if ("true".equals(isLit)) {
 												my_im
 														.setImageResource(R.drawable.logistics_1);
 											} else {
