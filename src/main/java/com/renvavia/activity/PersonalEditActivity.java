@@ -35,7 +35,7 @@ public class PersonalEditActivity extends BaseActivity {
 	private String sex;
 	private MyApplication application;
 
-	private int myrepay = 0;
+	private int sexType = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,13 +142,13 @@ public class PersonalEditActivity extends BaseActivity {
 						});
 					}
 				} else if ("2".equals(flag)) {
-					if (myrepay == 0) {
+					if (sexType == 0) {
 						Toast.makeText(PersonalEditActivity.this, "请选择性別", Toast.LENGTH_LONG).show();
 					} else {
 
-						if (myrepay == 1) {
+						if (sexType == 1) {
 							sex = "男";
-						} else if (myrepay == 2) {
+						} else if (sexType == 2) {
 							sex = "女";
 						}
 						params.put("userid", application.getLoginReturnPojo().getMember().getId());
@@ -342,9 +342,9 @@ public class PersonalEditActivity extends BaseActivity {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if (publish_nan.getId() == checkedId) {
-				myrepay = 1;
+				sexType = 1;
 			} else if (publish_nv.getId() == checkedId) {
-				myrepay = 2;
+				sexType = 2;
 			}
 		}
 	}

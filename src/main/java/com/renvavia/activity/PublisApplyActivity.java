@@ -122,7 +122,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 			 private PopupWindow popupWindow,popupWindows;
 			 private View view,views;
 
-			private int myrepay=0;
+			private int sexType=0;
 			private int myrepays=0;
 			private String Q1,Q2,Q3,Q4;
 			private List<PubliishIndustry> PubliishIndustry=new ArrayList<PubliishIndustry>();
@@ -608,7 +608,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 			Toast.makeText(PublisApplyActivity.this, "姓名不能超过5个字符", Toast.LENGTH_LONG).show();
 		}else if("".equals(ed_nl.getText().toString().trim())){
 			Toast.makeText(PublisApplyActivity.this, "年龄", Toast.LENGTH_LONG).show();
-		}else if(myrepay == 0){
+		}else if(sexType == 0){
 			Toast.makeText(PublisApplyActivity.this, "请选择性别", Toast.LENGTH_LONG).show();
 		}else if("".equals(num_ph.getText().toString().trim())){
 			Toast.makeText(PublisApplyActivity.this, "请输入联系人号码", Toast.LENGTH_LONG).show();
@@ -637,7 +637,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 				params.put("smallid", id_three);
 				params.put("cityId", cityThreeName);
 				params.put("yearsold", ed_nl.getText().toString().trim());
-				params.put("sex", myrepay);
+				params.put("sex", sexType);
 				params.put("industryId", degreeID);
 				params.put("welfareId", NumberID);
 				params.put("title", title.getText().toString().trim());
@@ -731,9 +731,9 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if (publish_nan.getId() == checkedId) {
-	            myrepay=1;
+	            sexType=1;
 			} else if (publish_nv.getId() == checkedId) {
-				myrepay=2;
+				sexType=2;
 			} 
 		}
 	}	

@@ -108,7 +108,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 	private String temp = "";
 	private int myrepays = 0;
 	private View view, views;
-	private int myrepay = 0;
+	private int saleType = 0;
 	private List<SXPublis> sxPublis = new ArrayList<SXPublis>();
 	private int PDD = 0;
 	private List<NumberPublish> NumberPublish = new ArrayList<NumberPublish>();
@@ -618,7 +618,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 			Toast.makeText(PublisFireMallActivity.this, "请选择数量", Toast.LENGTH_LONG).show();
 		} else if ("".equals(prce.getText().toString().trim())) {
 			Toast.makeText(PublisFireMallActivity.this, "请输入价格", Toast.LENGTH_LONG).show();
-		} else if (myrepay == 0) {
+		} else if (saleType == 0) {
 			Toast.makeText(PublisFireMallActivity.this, "请选择出售或者收购", Toast.LENGTH_LONG).show();
 		} else if (num_ph.getText().toString().trim().length() != 11) {// 判断手机号格式
 			Toast.makeText(PublisFireMallActivity.this, "手机格式不正确，请输入正确的格式",
@@ -648,7 +648,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 				params.put("gsname", ed_company_name.getText().toString().trim());
 				params.put("numberId", NumberID);
 				params.put("newoldId", degreeID);
-				params.put("salexs", myrepay);
+				params.put("salexs", saleType);
 				params.put("title", title.getText().toString().trim());
 				params.put("contactsname", ed_name.getText().toString().trim());
 				params.put("contactsphone", num_ph.getText().toString().trim());
@@ -1183,9 +1183,9 @@ public class PublisFireMallActivity extends BaseActivity implements
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if (publish_nan.getId() == checkedId) {
-				myrepay = 1;
+				saleType = 1;
 			} else if (publish_nv.getId() == checkedId) {
-				myrepay = 2;
+				saleType = 2;
 			}
 		}
 
