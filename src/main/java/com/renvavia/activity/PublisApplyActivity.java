@@ -129,8 +129,8 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 			private int PDD = 0;//popdown的判断
 			private List<PublishWelfare> PublishWelfare = new ArrayList<PublishWelfare>();
 			private int PXX = 0;
-			private String NumberID;
-			private String degreeID;
+			private String welfareID;
+			private String industryID;
 			private String sheng;
 			private String shi;
 			private String xian;
@@ -638,8 +638,8 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 				params.put("cityId", cityThreeName);
 				params.put("yearsold", ed_nl.getText().toString().trim());
 				params.put("sex", sexType);
-				params.put("industryId", degreeID);
-				params.put("welfareId", NumberID);
+				params.put("industryId", industryID);
+				params.put("welfareId", welfareID);
 				params.put("title", title.getText().toString().trim());
 				params.put("contactsname", ed_name.getText().toString().trim());
 				params.put("contactsphone", num_ph.getText().toString().trim());
@@ -760,7 +760,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						String XJ = PubliishIndustry.get(position).getIndustrys();
-						degreeID = PubliishIndustry.get(position).getId();
+						industryID = PubliishIndustry.get(position).getId();
 						spinner.setText(XJ);
 						popupWindow.dismiss();
 						
@@ -790,7 +790,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						String XJ = PublishWelfare.get(position).getWelfares();
-						NumberID = PublishWelfare.get(position).getId();
+						welfareID = PublishWelfare.get(position).getId();
 						spinner_tow.setText(XJ);
 						popupWindow.dismiss();
 					}

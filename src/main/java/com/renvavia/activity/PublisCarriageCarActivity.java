@@ -612,14 +612,14 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				}
 				params.put("userid", application.getId());
 				params.put("smallid", id_three);
-				// cityThreeName holds the third-level id chosen in the dropdown; degreeID and
-				// NumberID hold the ids from the size and area pickers.
+				// cityThreeName holds the third-level id chosen in the dropdown; carlengthID and
+				// transitareaID hold the ids from the size and area pickers.
 				params.put("cityId", cityThreeName);
 				params.put("islit", DGS);
 				params.put("gsname", ed_company_name.getText().toString().trim());
 				params.put("carnumber", ed_chepaihao.getText().toString().trim());
-				params.put("carlengthId", degreeID);
-				params.put("transitareaId", NumberID);
+				params.put("carlengthId", carlengthID);
+				params.put("transitareaId", transitareaID);
 				params.put("title", title.getText().toString().trim());
 				params.put("contactsname", ed_name.getText().toString().trim());
 				params.put("contactsphone", num_ph.getText().toString().trim());
@@ -776,7 +776,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 	 * sheng, shi and xian are display names joined into address_et. cityOneName, cityTowName and
 	 * cityThreeName hold ids, not names.
 	 */
-	private String sheng, shi, xian, cityOneName, cityTowName, cityThreeName, degreeID, NumberID;
+	private String sheng, shi, xian, cityOneName, cityTowName, cityThreeName, carlengthID, transitareaID;
 
 	private List<CityList> cityListOne = new ArrayList<CityList>();
 	private List<CityLists> cityListTow = new ArrayList<CityLists>();
@@ -828,7 +828,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 	/**
 	 * Shows the vehicle-size list as a dropdown, as wide as pram, under parent. The adapter is
 	 * rebuilt on every call because the fetch replaces the PublishCarlength reference. A click
-	 * writes the size text to spinner and its id to degreeID, then closes the popup.
+	 * writes the size text to spinner and its id to carlengthID, then closes the popup.
 	 */
 	@SuppressWarnings("deprecation")
 	private void showPopupWindow1(View parent, int pram)
@@ -856,7 +856,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long idd)
 			{
 				String XJ = PublishCarlength.get(position).getCarlengths();
-				degreeID = PublishCarlength.get(position).getId();
+				carlengthID = PublishCarlength.get(position).getId();
 				spinner.setText(XJ);
 				popupWindow.dismiss();
 			}
@@ -865,7 +865,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 
 	/**
 	 * Same as the size popup but lists delivery areas, writes the choice to spinner_tow and stores
-	 * its id in NumberID.
+	 * its id in transitareaID.
 	 */
 	@SuppressWarnings("deprecation")
 	private void showPopupWindow11(View parent, int pram)
@@ -892,7 +892,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long idd)
 			{
 				String XJ = PublishTransitarea.get(position).getTransitareas();
-				NumberID = PublishTransitarea.get(position).getId();
+				transitareaID = PublishTransitarea.get(position).getId();
 				spinner_tow.setText(XJ);
 				popupWindow.dismiss();
 			}

@@ -92,7 +92,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 	private List<String> locationDrr = new ArrayList<String>();
 	private String path,Q1,Q2,Q3,Q4;//Q1~Q4 置顶价钱
 	private String temp = "";
-	private String degreeID;
+	private String industryID;
 	//ID
 	private String id_one,id_tow,id_three;
 	private int myrepay = 0;
@@ -645,7 +645,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 				params.put("cityId",cityThreeName);//上岗地区
 				params.put("zwname", ed_company_name.getText().toString().trim());//职位名称
 				params.put("zwrequire", content_et.getText().toString().trim());//职位要求
-				params.put("industryId", degreeID);//行业
+				params.put("industryId", industryID);//行业
 				params.put("zpnumberId", NumberID);//招聘人数
 				params.put("title", title.getText().toString().trim());//标题
 				params.put("contactsname", ed_name.getText().toString().trim());//姓名
@@ -774,7 +774,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 				public void onItemClick(AdapterView<?> adapterView, View view,
 						int position, long idd) {
 					String XJ = PubliishIndustry.get(position).getIndustrys();
-					degreeID = PubliishIndustry.get(position).getId();
+					industryID = PubliishIndustry.get(position).getId();
 					spinner_tow.setText(XJ);
 					popupWindow.dismiss();
 				}
