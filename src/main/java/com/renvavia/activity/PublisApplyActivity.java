@@ -134,9 +134,9 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 			private String sheng;
 			private String shi;
 			private String xian;
-			private String cityOneName;
-			private String cityTowName;
-			private String cityThreeName;
+			private String cityOneID;
+			private String cityTowID;
+			private String cityThreeID;
 			private CityTowAdapters cityTowAdapters;
 			private ChildrenAdaptr childrenAdaptr;
 			private List<CityList> cityListOne = new ArrayList<CityList>();
@@ -373,7 +373,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 						CityOneAdapter.notifyDataSetChanged();
 						sel_lvvv.setVisibility(View.INVISIBLE);
 						sheng = cityListOne.get(position).getName();
-						cityOneName = cityListOne.get(position).getId();
+						cityOneID = cityListOne.get(position).getId();
 						sel_lvv.setVisibility(View.VISIBLE);
 						RequestParams params = new RequestParams();
 						params.put("cityid", cityListOne.get(position).getId());
@@ -430,7 +430,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 						cityTowAdapters.setSelectItem(position);
 						cityTowAdapters.notifyDataSetChanged();
 	                         shi = cityListTow.get(position).getName();
-	                        cityTowName = cityListTow.get(position).getId();
+	                        cityTowID = cityListTow.get(position).getId();
 						sel_lvvv.setVisibility(View.VISIBLE);
 		                children.clear();
 		                List<children> childrens = new ArrayList<children>();
@@ -448,7 +448,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 	       	 xian =children.get(position).getName();
-				cityThreeName = children.get(position).getId();
+				cityThreeID = children.get(position).getId();
 				address_et.setText(sheng+shi+xian);
 				im_la.setImageResource(R.drawable.publish_xiala);
 				popupWindows.dismiss();
@@ -635,7 +635,7 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 				}
 				params.put("userid", application.getId());
 				params.put("smallid", id_three);
-				params.put("cityId", cityThreeName);
+				params.put("cityId", cityThreeID);
 				params.put("yearsold", ed_nl.getText().toString().trim());
 				params.put("sex", sexType);
 				params.put("industryId", industryID);

@@ -612,9 +612,9 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				}
 				params.put("userid", application.getId());
 				params.put("smallid", id_three);
-				// cityThreeName holds the third-level id chosen in the dropdown; carlengthID and
+				// cityThreeID holds the third-level id chosen in the dropdown; carlengthID and
 				// transitareaID hold the ids from the size and area pickers.
-				params.put("cityId", cityThreeName);
+				params.put("cityId", cityThreeID);
 				params.put("islit", DGS);
 				params.put("gsname", ed_company_name.getText().toString().trim());
 				params.put("carnumber", ed_chepaihao.getText().toString().trim());
@@ -773,10 +773,10 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 	PublishTransitareaAdapter adapter111;
 
 	/**
-	 * sheng, shi and xian are display names joined into address_et. cityOneName, cityTowName and
-	 * cityThreeName hold ids, not names.
+	 * sheng, shi and xian are display names joined into address_et; cityOneID, cityTowID and
+	 * cityThreeID hold the matching ids.
 	 */
-	private String sheng, shi, xian, cityOneName, cityTowName, cityThreeName, carlengthID, transitareaID;
+	private String sheng, shi, xian, cityOneID, cityTowID, cityThreeID, carlengthID, transitareaID;
 
 	private List<CityList> cityListOne = new ArrayList<CityList>();
 	private List<CityLists> cityListTow = new ArrayList<CityLists>();
@@ -947,7 +947,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				CityOneAdapter.notifyDataSetChanged();
 				sel_lvvv.setVisibility(View.INVISIBLE);
 				sheng = cityListOne.get(position).getName();
-				cityOneName = cityListOne.get(position).getId();
+				cityOneID = cityListOne.get(position).getId();
 				sel_lvv.setVisibility(View.VISIBLE);
 
 				RequestParams params = new RequestParams();
@@ -1026,7 +1026,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				cityTowAdapters.notifyDataSetChanged();
 
 				shi = cityListTow.get(position).getName();
-				cityTowName = cityListTow.get(position).getId();
+				cityTowID = cityListTow.get(position).getId();
 
 				sel_lvvv.setVisibility(View.VISIBLE);
 				// Clearing first keeps children of an earlier second-level choice out of the third
@@ -1052,7 +1052,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				// e.g. "A" + "B" + "C" gives "ABC", and keeps this entry's id for the cityId
 				// parameter.
 				xian = children.get(position).getName();
-				cityThreeName = children.get(position).getId();
+				cityThreeID = children.get(position).getId();
 				address_et.setText(sheng + shi + xian);
 
 				im_la.setImageResource(R.drawable.publish_xiala);

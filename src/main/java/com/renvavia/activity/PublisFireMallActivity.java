@@ -122,9 +122,9 @@ public class PublisFireMallActivity extends BaseActivity implements
 	private String shi;
 	private String xian;
 	private int PD = 0;
-	private String cityOneName;
-	private String cityTowName;
-	private String cityThreeName;
+	private String cityOneID;
+	private String cityTowID;
+	private String cityThreeID;
 	publishPopAadapterOne adapter11;
 	publishPopAadapterTow adapter111;
 	private CityOneAdapter CityOneAdapter;
@@ -387,7 +387,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 				CityOneAdapter.notifyDataSetChanged();
 				sel_lvvv.setVisibility(View.INVISIBLE);
 				sheng = cityListOne.get(position).getName();
-				cityOneName = cityListOne.get(position).getId();
+				cityOneID = cityListOne.get(position).getId();
 				sel_lvv.setVisibility(View.VISIBLE);
 				RequestParams params = new RequestParams();
 				params.put("cityid", cityListOne.get(position).getId());
@@ -459,7 +459,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 				cityTowAdapters.setSelectItem(position);
 				cityTowAdapters.notifyDataSetChanged();
 				shi = cityListTow.get(position).getName();
-				cityTowName = cityListTow.get(position).getId();
+				cityTowID = cityListTow.get(position).getId();
 				sel_lvvv.setVisibility(View.VISIBLE);
 				children.clear();
 				List<children> childrens = new ArrayList<children>();
@@ -477,7 +477,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 					int position, long id) {
 				// 将选择的值赋值到textview中，并且让弹窗消失
 				xian = children.get(position).getName();
-				cityThreeName = children.get(position).getId();
+				cityThreeID = children.get(position).getId();
 				address_et.setText(sheng + shi + xian);
 				im_la.setImageResource(R.drawable.publish_xiala);
 				popupWindows.dismiss();
@@ -643,7 +643,7 @@ public class PublisFireMallActivity extends BaseActivity implements
 				}
 				params.put("userid", application.getId());
 				params.put("smallid", id_three);
-				params.put("cityId", cityThreeName);
+				params.put("cityId", cityThreeID);
 				params.put("pricex", prce.getText().toString().trim());
 				params.put("gsname", ed_company_name.getText().toString().trim());
 				params.put("numberId", NumberID);

@@ -98,10 +98,10 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 	private String shi;
 	private String xian;
 	private String id_three;
-	private String cityThreeName;
-	private String cityTowName;
+	private String cityThreeID;
+	private String cityTowID;
 	private String name = "";
-	private String cityOneName;
+	private String cityOneID;
 	private int width;
 
 	private List<String> locationDrr = new ArrayList<String>();
@@ -370,7 +370,7 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 				CityOneAdapter.notifyDataSetChanged();
 				sel_lvvv.setVisibility(View.INVISIBLE);
 				sheng = cityListOne.get(position).getName();
-				cityOneName = cityListOne.get(position).getId();
+				cityOneID = cityListOne.get(position).getId();
 				sel_lvv.setVisibility(View.VISIBLE);
 				RequestParams params = new RequestParams();
 				params.put("cityid", cityListOne.get(position).getId());
@@ -446,7 +446,7 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 				cityTowAdapters.setSelectItem(position);
 				cityTowAdapters.notifyDataSetChanged();
 				shi = cityListTow.get(position).getName();
-				cityTowName = cityListTow.get(position).getId();
+				cityTowID = cityListTow.get(position).getId();
 				sel_lvvv.setVisibility(View.VISIBLE);
 				children.clear();
 				List<children> childrens = new ArrayList<children>();
@@ -465,7 +465,7 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long idd) {
 				xian = children.get(position).getName();
-				cityThreeName = children.get(position).getId();
+				cityThreeID = children.get(position).getId();
 				address_et.setText(sheng + shi + xian);
 				im_la.setImageResource(R.drawable.publish_xiala);
 				popupWindows.dismiss();
@@ -656,7 +656,7 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 			}
 			params.put("userid", application.getId());
 			params.put("smallid", id_three);
-			params.put("cityId", cityThreeName);
+			params.put("cityId", cityThreeID);
 			params.put("gsname", ed_company_name.getText().toString().trim());
 			params.put("title", title.getText().toString().trim());
 			params.put("contactsname", ed_name.getText().toString().trim());

@@ -97,7 +97,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 	private String id_one,id_tow,id_three;
 	private int myrepay = 0;
 	private PopupWindow popupWindow , popupWindows;
-	private String cityOneName,cityTowName,cityThreeName; 
+	private String cityOneID,cityTowID,cityThreeID; 
 	private List<PublishZpnumber> PublishZpnumber = new ArrayList<PublishZpnumber>();//招聘人数
 	private List<CityList> cityListOne = new ArrayList<CityList>();//一级地区
 	private List<CityLists> cityListTow = new ArrayList<CityLists>();//二级地区
@@ -343,7 +343,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 						CityOneAdapter.notifyDataSetChanged();
 						sel_lvvv.setVisibility(View.INVISIBLE);
 						sheng = cityListOne.get(position).getName();
-						cityOneName = cityListOne.get(position).getId();
+						cityOneID = cityListOne.get(position).getId();
 						sel_lvv.setVisibility(View.VISIBLE);
 						
 						RequestParams params = new RequestParams();
@@ -402,7 +402,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 						cityTowAdapters.setSelectItem(position);
 						cityTowAdapters.notifyDataSetChanged();
 						shi = cityListTow.get(position).getName();
-						cityTowName =cityListTow.get(position).getId();
+						cityTowID =cityListTow.get(position).getId();
 						sel_lvvv.setVisibility(View.VISIBLE);
 					    children.clear();
 						List<children> childrens = new ArrayList<children>();
@@ -422,7 +422,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
                           
 					
 					xian = children.get(position).getName();
-					cityThreeName =children.get(position).getId();
+					cityThreeID =children.get(position).getId();
 					address_et.setText(sheng + shi+xian );
 					im_la.setImageResource(R.drawable.publish_xiala);
 					popupWindows.dismiss();
@@ -642,7 +642,7 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 				}
 				params.put("userid", application.getId());
 				params.put("smallid",id_three);
-				params.put("cityId",cityThreeName);//上岗地区
+				params.put("cityId",cityThreeID);//上岗地区
 				params.put("zwname", ed_company_name.getText().toString().trim());//职位名称
 				params.put("zwrequire", content_et.getText().toString().trim());//职位要求
 				params.put("industryId", industryID);//行业

@@ -126,11 +126,11 @@ public class PublisSparklerActivity extends BaseActivity implements
 	private ListView sel_lv, sel_lvv, sel_lvvv;
 	/**
 	 * sheng, shi and xian hold the chosen region names at levels one to three and are concatenated
-	 * into address_et; cityOneName, cityTowName and cityThreeName receive the matching getId()
-	 * values, and only cityThreeName is sent, as cityId. degreeID is the chosen condition id.
+	 * into address_et; cityOneID, cityTowID and cityThreeID receive the matching getId()
+	 * values, and only cityThreeID is sent, as cityId. degreeID is the chosen condition id.
 	 */
-	private String temp = "", xian, sheng, shi, degreeID, cityOneName,
-			cityTowName, cityThreeName;
+	private String temp = "", xian, sheng, shi, degreeID, cityOneID,
+			cityTowID, cityThreeID;
 	private MyApplication application;
 	/**
 	 * Chosen top period in days: 0 for none, otherwise 1, 7, 15 or 30; it decides istop/topdate
@@ -443,7 +443,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 				CityOneAdapter.notifyDataSetChanged();
 				sel_lvvv.setVisibility(View.INVISIBLE);
 				sheng = cityListOne.get(position).getName();
-				cityOneName = cityListOne.get(position).getId();
+				cityOneID = cityListOne.get(position).getId();
 				sel_lvv.setVisibility(View.VISIBLE);
 
 				RequestParams params = new RequestParams();
@@ -522,7 +522,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 				cityTowAdapters.setSelectItem(position);
 				cityTowAdapters.notifyDataSetChanged();
 				shi = cityListTow.get(position).getName();
-				cityTowName = cityListTow.get(position).getId();
+				cityTowID = cityListTow.get(position).getId();
 				sel_lvvv.setVisibility(View.VISIBLE);
 				// children is cleared and refilled in place, then wrapped in a new adapter that
 				// the level-three handler reads through the same list.
@@ -543,7 +543,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long idd) {
 				xian = children.get(position).getName();
-				cityThreeName = children.get(position).getId();
+				cityThreeID = children.get(position).getId();
 				// The address text is the three names joined with no separator; the popup then
 				// closes and im_la goes back to publish_xiala.
 				address_et.setText(sheng + shi + xian);
@@ -806,7 +806,7 @@ public class PublisSparklerActivity extends BaseActivity implements
 			// numberId and newoldId come from the quantity and condition popups and stay null if
 			// those were never chosen through them.
 			params.put("smallid", id_three);
-			params.put("cityId", cityThreeName);
+			params.put("cityId", cityThreeID);
 			params.put("pricex", prce.getText().toString().trim());
 		    params.put("gsname",ed_company_name.getText().toString().trim());
 			params.put("numberId",NumberID);
