@@ -625,8 +625,8 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 				RequestParams params = new RequestParams();			
 				for (int i = 0; i < locationDrr.size(); i++) {
 					try {
-						File bodyNumberImgz = new File(locationDrr.get(i));
-						params.put("image" + (i + 1), bodyNumberImgz);						
+						File imageFile = new File(locationDrr.get(i));
+						params.put("image" + (i + 1), imageFile);						
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 						Toast.makeText(PublisApplyActivity.this, "图片不存在，请删除后重新添加", Toast.LENGTH_LONG).show();

@@ -602,8 +602,8 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				{
 					try
 					{
-						File bodyNumberImgz = new File(locationDrr.get(i));
-						params.put("image" + (i + 1), bodyNumberImgz);
+						File imageFile = new File(locationDrr.get(i));
+						params.put("image" + (i + 1), imageFile);
 					}
 					catch (FileNotFoundException e)
 					{

@@ -635,8 +635,8 @@ public class PublisFireMallActivity extends BaseActivity implements
 				// 添加图片文件
 				for (int i = 0; i < locationDrr.size(); i++) {
 					try {
-						File bodyNumberImgz = new File(locationDrr.get(i));
-						params.put("image" + (i + 1), bodyNumberImgz);
+						File imageFile = new File(locationDrr.get(i));
+						params.put("image" + (i + 1), imageFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}

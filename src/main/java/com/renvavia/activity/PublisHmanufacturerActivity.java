@@ -642,11 +642,11 @@ public class PublisHmanufacturerActivity extends BaseActivity implements
 			Toast.makeText(this, "请输入介绍内容", Toast.LENGTH_LONG).show();
 		} else if (locationDrr.size() > 0) {
 			RequestParams params = new RequestParams();
-			File bodyNumberImgz;
+			File imageFile;
 			for (int i = 0; i < locationDrr.size(); i++) {
 				try {
-					bodyNumberImgz = new File(locationDrr.get(i));
-					params.put("image" + (i + 1), bodyNumberImgz);
+					imageFile = new File(locationDrr.get(i));
+					params.put("image" + (i + 1), imageFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					Toast.makeText(this, "图片不存在，请删除后重新添加",

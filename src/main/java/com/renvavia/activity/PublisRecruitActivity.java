@@ -629,10 +629,10 @@ public class PublisRecruitActivity extends BaseActivity implements OnClickListen
 		if (locationDrr.size() > 0) {
 				RequestParams params = new RequestParams();
 				for (int j = 0; j < locationDrr.size(); j++) {
-					File bodyNumberImgz;
+					File imageFile;
 					try {
-						bodyNumberImgz = new File(locationDrr.get(j));
-						params.put("image" + (j + 1), bodyNumberImgz);
+						imageFile = new File(locationDrr.get(j));
+						params.put("image" + (j + 1), imageFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 						Toast.makeText(PublisRecruitActivity.this, "图片不存在，请删除后重新添加",

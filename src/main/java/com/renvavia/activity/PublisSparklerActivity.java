@@ -795,8 +795,8 @@ public class PublisSparklerActivity extends BaseActivity implements
 			// logged and skipped, leaving a gap in the numbering.
 			for (int i = 0; i < locationDrr.size(); i++) {
 				try {
-					File bodyNumberImgz = new File(locationDrr.get(i));
-					params.put("image" + (i + 1), bodyNumberImgz);
+					File imageFile = new File(locationDrr.get(i));
+					params.put("image" + (i + 1), imageFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
