@@ -799,8 +799,8 @@ public class PublisApplyActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View none) {
-		switch (none.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.spinner:
 			if(PDD==0){
 				showLoadDialog("请稍后.....");
