@@ -596,8 +596,7 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 				}
 				RequestParams params = new RequestParams();
 				// Each path becomes a file part named image1, image2 and so on. A path whose file
-				// is missing throws FileNotFoundException, which is printed and skipped, leaving a
-				// gap in the numbering.
+				// is missing stops the publish, so the photo is taken out and added again.
 				for (int i = 0; i < locationDrr.size(); i++)
 				{
 					try
@@ -608,6 +607,8 @@ public class PublisCarriageCarActivity extends BaseActivity implements OnClickLi
 					catch (FileNotFoundException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(this, "图片不存在，请删除后重新添加", Toast.LENGTH_LONG).show();
+						return;
 					}
 				}
 				params.put("userid", application.getId());

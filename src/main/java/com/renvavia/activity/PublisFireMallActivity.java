@@ -639,6 +639,8 @@ public class PublisFireMallActivity extends BaseActivity implements
 						params.put("image" + (i + 1), imageFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "图片不存在，请删除后重新添加", Toast.LENGTH_LONG).show();
+						return;
 					}
 				}
 				params.put("userid", application.getId());

@@ -791,14 +791,16 @@ public class PublisSparklerActivity extends BaseActivity implements
 		// At least one photo path is required; the final else reports the empty case.
 		if (locationDrr.size() > 0) {
 			RequestParams params = new RequestParams();
-			// Paths become image1, image2 ... in list order; a file that cannot be opened is
-			// logged and skipped, leaving a gap in the numbering.
+			// Paths become image1, image2 ... in list order; a file that cannot be opened stops
+			// the publish, so the photo is taken out and added again.
 			for (int i = 0; i < locationDrr.size(); i++) {
 				try {
 					File imageFile = new File(locationDrr.get(i));
 					params.put("image" + (i + 1), imageFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片不存在，请删除后重新添加", Toast.LENGTH_LONG).show();
+					return;
 				}
 			}
 			params.put("userid", application.getId());
