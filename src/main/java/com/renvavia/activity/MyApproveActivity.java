@@ -336,7 +336,7 @@ public class MyApproveActivity extends BaseActivity implements
 	private void startPhotoZoom(Uri uri) {
 		try {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyyMMddhhmmss");
+					"yyyyMMddHHmmss");
 			String address = sDateFormat.format(new Date());
 			if (!FileUtils.isFileExist("")) {
 				FileUtils.createSDDir("");
