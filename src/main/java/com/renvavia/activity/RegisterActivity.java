@@ -22,7 +22,6 @@ import com.example.viewpagerfragmentguide.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
